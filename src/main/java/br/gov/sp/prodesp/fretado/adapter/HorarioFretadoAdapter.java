@@ -1,0 +1,105 @@
+package br.gov.sp.prodesp.fretado.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.gov.sp.prodesp.R;
+import br.gov.sp.prodesp.fretado.activity.ItinerarioFretadoActivity;
+import br.gov.sp.prodesp.fretado.model.FretadoLinha;
+import br.gov.sp.prodesp.fretado.model.HorarioFretadoEntity;
+
+import java.util.List;
+
+/**
+ * Horizontal row of departure times for one line. Tapping a time opens its itinerary, with that
+ * time and the line passed as extras.
+ */
+public class HorarioFretadoAdapter extends RecyclerView.Adapter<HorarioFretadoAdapter.HorarioViewHolder> {
+
+    private final List<HorarioFretadoEntity> mHorarios;
+    private final int dp8;
+    private final int dp4;
+    private final FretadoLinha linhaObj;
+
+    public HorarioFretadoAdapter(Context _contextm, List<HorarioFretadoEntity> horarios, FretadoLinha linhaObj) {
+        mHorarios = horarios;
+        this.linhaObj = linhaObj;
+        // Pixel sizes are computed once and truncated by the int cast. At density 1.5, 8dp gives
+        // 12px and 4dp gives 6px; at 2.625 they give 21px and 10px.
+        dp8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, _contextm.getResources().getDisplayMetrics());
+        dp4 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, _contextm.getResources().getDisplayMetrics());
+    }
+
+    @Override
+    public HorarioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
+        View mView = mInflater.inflate(R.layout.row_horario_fretado, parent, false);
+        return new HorarioViewHolder(mView);
+    }
+
+    @Override
+    public void onBindViewHolder(final HorarioViewHolder holder, final int position) {
+        holder.bind(mHorarios.get(position), position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return mHorarios.size();
+    }
+
+    private boolean nonNullOrEmpty(String str) {
+        return str != null && str.length() > 0;
+    }
+
+
+    class HorarioViewHolder extends RecyclerView.ViewHolder {
+        TextView txtHorario;
+        TextView txtEmbarque;
+
+        private HorarioViewHolder(View itemView) {
+            super(itemView);
+
+            txtHorario = (TextView) itemView.findViewById(R.id.txtHorario);
+            txtEmbarque = (TextView) itemView.findViewById(R.id.txtEmbarque);
+        }
+
+        /**
+         * With a single item, both side paddings are 0. With three items, the middle one gets 8dp
+         * on both sides.
+         */
+        private void bind(final HorarioFretadoEntity entity, final int position) {
+            // primeir item esquerda 0, última item direita 0
+            itemView.setPadding(position == 0 ? 0 : dp8, dp4, position != mHorarios.size() - 1 ? dp8 : 0, dp4);
+
+            // A trailing asterisk marks times whose observation is non-empty, e.g. "07:30*".
+            txtHorario.setText(entity.getHorario() + (nonNullOrEmpty(entity.getObservacao()) ? "*" : ""));
+            // Only these two boarding texts, matched ignoring case, set a letter. Any other value,
+            // or null, leaves txtEmbarque unchanged.
+            if (entity.getEmbarque() != null && entity.getEmbarque().equalsIgnoreCase("Praça - Anel Viário")) {
+                txtEmbarque.setText("P");
+            } else if (entity.getEmbarque() != null && entity.getEmbarque().equalsIgnoreCase("Via de Serviços")) {
+                txtEmbarque.setText("V");
+            }
+
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Context context = itemView.getContext();
+                    Intent intent = new Intent(context, ItinerarioFretadoActivity.class);
+                    // The time and the line travel under the keys "HORARIO_ENTITY" and
+                    // "linha_obj".
+                    intent.putExtra("HORARIO_ENTITY", entity);
+                    intent.putExtra("linha_obj", linhaObj);
+                    context.startActivity(intent);
+                }
+            });
+        }
+    }
+
+}
