@@ -7,9 +7,9 @@ public class Constantes {
 
     /**
      * Reassigning URL at runtime does not move the endpoints below, because they are joined once
-     * when the class is loaded.
+     * when the class is loaded. The system property prodesp.api.url points it at another server.
      */
-    public static String URL = "https://api.example/services.api/api";
+    public static String URL = System.getProperty("prodesp.api.url", "https://api.example/services.api/api");
     public static String URL_CARDAPIO = URL+ "/cardapio/dia/";
     public static String URL_FILIAL = URL+ "/beneficios/filiais";
     public static String URL_ANO = URL+ "/beneficios/periodos";

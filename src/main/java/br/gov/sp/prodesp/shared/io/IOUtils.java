@@ -79,6 +79,7 @@ public final class IOUtils {
 
 				// getBytes and OutputStreamWriter both use the default charset, so the length
 				// matches the bytes written.
+				connection.setDoOutput(true);
 				connection.setRequestProperty(Constantes.REQUEST_PROPERTY_CONTENT_LENGHT, String.valueOf(body.getBytes().length));
 				// All headers must be set before this, because getOutputStream opens the
 				// connection and later setRequestProperty calls throw IllegalStateException.
@@ -130,11 +131,11 @@ public final class IOUtils {
 
 	/**
 	 * Example: "user" and "pass" give "user:pass", which encodes to "Basic dXNlcjpwYXNz".
-	 * Base64.DEFAULT ends the output with a line break.
+	 * Base64.NO_WRAP keeps the line break out of the header value.
 	 */
 	public static String buildBasicAuthorizationString(String username, String password) {
 		String hashInput = username + ":" + password;
-		String hash = "Basic " + new String(Base64.encode(hashInput.getBytes(), Base64.DEFAULT));
+		String hash = "Basic " + new String(Base64.encode(hashInput.getBytes(), Base64.NO_WRAP));
 		return hash;
 	}
 
