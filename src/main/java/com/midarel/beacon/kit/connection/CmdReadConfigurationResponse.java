@@ -226,7 +226,7 @@ public class CmdReadConfigurationResponse extends CmdResponse01 {
                 break;
             case 0x39: //Set Eddystone-EID Frame>IKey
                 if (hasData(bytes, 0)) {
-                    eddystoneEIDIKey = Arrays.copyOfRange(bytes, BYTES_DATA_START_INDEX, 17);
+                    eddystoneEIDIKey = Arrays.copyOfRange(bytes, BYTES_DATA_START_INDEX, 18);
                 }
                 break;
             case 0x3A: //Set Eddystone-EID Frame>RotK
