@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
@@ -104,6 +105,19 @@ public class NotificacoesActivityTest {
         lista.resume();
         lv = lista(lista.get());
         assertNull(titulo(lv, 0).getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void puxarAListaRecarregaEParaOSpinner() {
+        NotificacoesActivity activity = Robolectric.setupActivity(NotificacoesActivity.class);
+        salvar("Chegou depois", "2026-12-15", 0);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefreshMinhasMensagens);
+        swipe.setRefreshing(true);
+
+        activity.onRefresh();
+
+        assertEquals("Chegou depois", titulo(lista(activity), 0).getText().toString());
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

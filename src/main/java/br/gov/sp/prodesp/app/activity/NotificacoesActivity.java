@@ -145,7 +145,8 @@ public class NotificacoesActivity extends AppCompatActivity  implements SwipeRef
     }
     @Override
     public void onRefresh() {
-
+        carrega();
+        swipeRefreshMinhasMensagens.setRefreshing(false);
     }
 
     /**
