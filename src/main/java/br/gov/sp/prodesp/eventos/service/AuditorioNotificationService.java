@@ -19,12 +19,14 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class AuditorioNotificationService extends IntentService {
 
@@ -69,8 +71,9 @@ public class AuditorioNotificationService extends IntentService {
     }
 
     private void consultarPalestras() {
-        // Only one fixed key is matched, so at most one child is iterated.
-        FirebaseDatabase.getInstance().getReference("palestras").orderByKey().equalTo("20170929").addListenerForSingleValueEvent(new ValueEventListener() {
+        // Only today's key (yyyyMMdd) is matched, so at most one child is iterated.
+        String hoje = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        FirebaseDatabase.getInstance().getReference("palestras").orderByKey().equalTo(hoje).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
