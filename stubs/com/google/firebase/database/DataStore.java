@@ -1,5 +1,5 @@
-// Stand-in for the Firebase Realtime Database client: the in-process tree, its listeners and
-// access rules; not the real library.
+// Stand-in for the Firebase Realtime Database client: the in-process tree and its listeners; not
+// the real library.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -19,7 +19,6 @@ final class DataStore {
     private Object root;
     private volatile int generation;
     private final List<Registration> lasting = new ArrayList<>();
-    private final List<String[]> denied = new ArrayList<>();
 
     /** A listener with the query it was added through. */
     private static final class Registration {
@@ -35,25 +34,11 @@ final class DataStore {
         }
     }
 
-    /** Empties the tree and drops every listener, rule and undelivered event. */
+    /** Empties the tree and drops every listener and undelivered event. */
     synchronized void reset() {
         generation++;
         root = null;
         lasting.clear();
-        denied.clear();
-    }
-
-    synchronized void deny(String path) {
-        denied.add(Values.parsePath(path));
-    }
-
-    private boolean isDenied(String[] path) {
-        for (String[] d : denied) {
-            if (Values.isAtOrUnder(path, d)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The value the query sees: the node at its path, keeping only the equalTo child if set. */
@@ -76,10 +61,6 @@ final class DataStore {
 
     synchronized void listen(Query query, ValueEventListener listener, boolean keep) {
         final Registration r = new Registration(query, listener, generation);
-        if (isDenied(query.path)) {
-            post(r, null, new DatabaseError("Permission denied"));
-            return;
-        }
         r.lastValue = valueFor(query);
         if (keep) {
             lasting.add(r);
@@ -90,27 +71,23 @@ final class DataStore {
     /** Writes value (already a tree value, null removes) and tells the lasting listeners. */
     synchronized void write(final DatabaseReference ref, Object value,
                             final DatabaseReference.CompletionListener done) {
-        final DatabaseError error = isDenied(ref.path)
-                ? new DatabaseError("Permission denied") : null;
-        if (error == null) {
-            root = Values.with(root, ref.path, 0, value);
-            for (Registration r : lasting) {
-                if (!Values.isAtOrUnder(r.query.path, ref.path) && !Values.isAtOrUnder(ref.path, r.query.path)) {
-                    continue;
-                }
-                Object now = valueFor(r.query);
-                boolean same = now == null ? r.lastValue == null : now.equals(r.lastValue);
-                if (!same) {
-                    r.lastValue = now;
-                    post(r, now, null);
-                }
+        root = Values.with(root, ref.path, 0, value);
+        for (Registration r : lasting) {
+            if (!Values.isAtOrUnder(r.query.path, ref.path) && !Values.isAtOrUnder(ref.path, r.query.path)) {
+                continue;
+            }
+            Object now = valueFor(r.query);
+            boolean same = now == null ? r.lastValue == null : now.equals(r.lastValue);
+            if (!same) {
+                r.lastValue = now;
+                post(r, now, null);
             }
         }
         if (done != null) {
             mainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    done.onComplete(error, ref);
+                    done.onComplete(null, ref);
                 }
             });
         }

@@ -12,12 +12,9 @@ import java.nio.charset.StandardCharsets;
 import com.google.gson.JsonParser;
 
 /**
- * One database per process, empty at start. If the system property firebase.database.seed names a
- * JSON file, the first getInstance() loads it as the whole tree.
+ * One database per process, empty at start; seed() loads a JSON file as the whole tree.
  */
 public class FirebaseDatabase {
-
-    public static final String SEED_PROPERTY = "firebase.database.seed";
 
     private static FirebaseDatabase instance;
 
@@ -29,14 +26,6 @@ public class FirebaseDatabase {
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) {
             instance = new FirebaseDatabase();
-            String seed = System.getProperty(SEED_PROPERTY);
-            if (seed != null && seed.length() > 0) {
-                try {
-                    seed(new File(seed));
-                } catch (IOException e) {
-                    throw new IllegalStateException("Cannot read the seed " + seed, e);
-                }
-            }
         }
         return instance;
     }
@@ -52,7 +41,7 @@ public class FirebaseDatabase {
 
     // ---- helpers for tests and the start command; not part of the real client ----
 
-    /** Empties the tree and drops every listener, access rule and undelivered event. */
+    /** Empties the tree and drops every listener and undelivered event. */
     public static void reset() {
         getInstance().store.reset();
     }
@@ -74,13 +63,5 @@ public class FirebaseDatabase {
         } finally {
             in.close();
         }
-    }
-
-    /**
-     * Acts as a server rule: from now on, reads and writes at or under path fail with "Permission
-     * denied" (onCancelled, or the CompletionListener's error). reset() lifts it.
-     */
-    public static void denyAccess(String path) {
-        getInstance().store.deny(path);
     }
 }
