@@ -27,7 +27,9 @@ import com.google.firebase.database.ValueEventListener;
  * Mostra o itinerario de um horario de uma linha do fretado, lido uma vez do Firebase em
  * fretado_prodesp/itinerarios/<chave da linha>/<horario sem ':'>, por exemplo ".../L01/0710".
  * Recebe os extras "HORARIO_ENTITY" (HorarioFretadoEntity) e "linha_obj" (FretadoLinha) enviados
- * pelo HorarioFretadoAdapter. Sem itinerario cadastrado, um aviso fecha a tela.
+ * pelo HorarioFretadoAdapter. Sem itinerario cadastrado, um aviso fecha a tela. A
+ * NovoItinerarioFretadoActivity troca a origem e o adapter pelos metodos caminho, criaAdapter e
+ * mostra.
  */
 public class ItinerarioFretadoActivity extends AppCompatActivity {
 
@@ -55,9 +57,7 @@ public class ItinerarioFretadoActivity extends AppCompatActivity {
         rvItinerario = (RecyclerView) findViewById(R.id.rv_itinerario);
         rvItinerario.setLayoutManager(new LinearLayoutManager(this));
 
-        // Comeca vazio; updateAdapter ordena as vias pela chave quando os dados chegam.
-        adapter = new ItinerarioFretadoAdapter(this, new ItinerarioFretadoEntity());
-        rvItinerario.setAdapter(adapter);
+        rvItinerario.setAdapter(criaAdapter());
 
         if (linha == null || horario == null || horario.getHorario() == null) {
             progressBar.setVisibility(View.GONE);
@@ -81,23 +81,44 @@ public class ItinerarioFretadoActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Comeca vazio; updateAdapter ordena as vias pela chave quando os dados chegam.
+     */
+    protected RecyclerView.Adapter criaAdapter() {
+        adapter = new ItinerarioFretadoAdapter(this, new ItinerarioFretadoEntity());
+        return adapter;
+    }
+
+    protected String caminho() {
+        return Constantes.URL_FRETADO_ITINERARIOS;
+    }
+
+    /**
+     * Mostra o itinerario lido; false quando nao ha vias para mostrar.
+     */
+    protected boolean mostra(DataSnapshot dataSnapshot) {
+        ItinerarioFretadoEntity itinerario = null;
+        if (dataSnapshot.exists()) {
+            itinerario = dataSnapshot.getValue(ItinerarioFretadoEntity.class);
+        }
+
+        if (itinerario == null || itinerario.getVias() == null || itinerario.getVias().isEmpty()) {
+            return false;
+        }
+        setup(itinerario);
+        return true;
+    }
+
     private void getItinerario(String keyLinha, String keyHorario) {
         // Leitura unica: mudancas posteriores no servidor nao aparecem.
         FirebaseDatabase.getInstance()
-                .getReference(Constantes.URL_FRETADO_ITINERARIOS + "/" + keyLinha + "/" + keyHorario)
+                .getReference(caminho() + "/" + keyLinha + "/" + keyHorario)
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         progressBar.setVisibility(View.GONE);
 
-                        ItinerarioFretadoEntity itinerario = null;
-                        if (dataSnapshot.exists()) {
-                            itinerario = dataSnapshot.getValue(ItinerarioFretadoEntity.class);
-                        }
-
-                        if (itinerario != null && itinerario.getVias() != null && !itinerario.getVias().isEmpty()) {
-                            setup(itinerario);
-                        } else {
+                        if (!mostra(dataSnapshot)) {
                             mostrarAviso(getString(R.string.msg_itinerario_nao_encontrado));
                         }
                     }
