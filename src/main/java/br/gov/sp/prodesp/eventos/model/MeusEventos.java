@@ -1,69 +1,8 @@
 package br.gov.sp.prodesp.eventos.model;
 
 /**
- * Evento em que o participante esta inscrito, como mostrado numa linha do MeusEventosAdapter.
- * Todos os campos sao textos prontos para exibir, por exemplo dia "18", mes "JUNHO" e horario
- * "11:00 às 12:00".
+ * Evento em que o participante esta inscrito, como mostrado numa linha do MeusEventosAdapter. Tem os
+ * mesmos campos de texto de TodosEventos.
  */
-public class MeusEventos {
-
-    private String dia;
-
-    private String mes;
-
-    private String horario;
-
-    private String local;
-
-    private String palestra;
-
-    private String palestrante;
-
-    public String getDia() {
-        return dia;
-    }
-
-    public void setDia(String dia) {
-        this.dia = dia;
-    }
-
-    public String getMes() {
-        return mes;
-    }
-
-    public void setMes(String mes) {
-        this.mes = mes;
-    }
-
-    public String getHorario() {
-        return horario;
-    }
-
-    public void setHorario(String horario) {
-        this.horario = horario;
-    }
-
-    public String getLocal() {
-        return local;
-    }
-
-    public void setLocal(String local) {
-        this.local = local;
-    }
-
-    public String getPalestra() {
-        return palestra;
-    }
-
-    public void setPalestra(String palestra) {
-        this.palestra = palestra;
-    }
-
-    public String getPalestrante() {
-        return palestrante;
-    }
-
-    public void setPalestrante(String palestrante) {
-        this.palestrante = palestrante;
-    }
+public class MeusEventos extends TodosEventos {
 }
