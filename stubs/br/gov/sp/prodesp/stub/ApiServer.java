@@ -67,12 +67,6 @@ public class ApiServer {
         this.tkp = tkp;
     }
 
-    /** Starts on the given port (0 = any free port) with the default data file and tkp. */
-    public static ApiServer start(int port) throws IOException {
-        return start(port, System.getProperty(PROPERTY_DATA, DEFAULT_DATA),
-                System.getProperty(PROPERTY_TKP, DEFAULT_TKP));
-    }
-
     public static ApiServer start(int port, String dataFile, String tkp) throws IOException {
         JsonObject data;
         try (Reader reader = new InputStreamReader(Files.newInputStream(Paths.get(dataFile)), StandardCharsets.UTF_8)) {
@@ -129,18 +123,6 @@ public class ApiServer {
     public void putCardapio(String dia, JsonObject cardapio) {
         synchronized (data) {
             data.getAsJsonObject("cardapios").add(dia, cardapio);
-        }
-    }
-
-    /** Adds a férias record; m0cmRetorno holds the m0cm_retorno fields. */
-    public void addFerias(String matricula, int filial, String ano, JsonObject m0cmRetorno) {
-        JsonObject registro = new JsonObject();
-        registro.addProperty("matricula", matricula);
-        registro.addProperty("filial", filial);
-        registro.addProperty("ano", ano);
-        registro.add("m0cm_retorno", m0cmRetorno);
-        synchronized (data) {
-            data.getAsJsonArray("ferias").add(registro);
         }
     }
 
