@@ -1,5 +1,8 @@
 package br.gov.sp.prodesp.app.activity;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -14,6 +17,7 @@ import br.gov.sp.prodesp.app.model.Aplicativo;
 import br.gov.sp.prodesp.cardapio.activity.CardapioActivity;
 import br.gov.sp.prodesp.eventos.activity.AuditorioProdespActivity;
 import br.gov.sp.prodesp.eventos.activity.EventosActivity;
+import br.gov.sp.prodesp.eventos.service.AuditorioAlarmReceiver;
 import br.gov.sp.prodesp.ferias.activity.FeriasActivity;
 import br.gov.sp.prodesp.fretado.activity.FretadoActivity;
 
@@ -33,6 +37,11 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+
+        // Lembrete de avaliacao do auditorio: agora e uma vez por dia, com o mesmo PendingIntent do adiar
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        PendingIntent lembrete = PendingIntent.getBroadcast(this, 0, new Intent(this, AuditorioAlarmReceiver.class), 0);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, lembrete);
 
         List<Aplicativo> aplicativos = Arrays.asList(
                 new Aplicativo("Cardápio", "Refeições do dia", R.drawable.ic_avaliar_off, R.drawable.bg_linear),
