@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +107,8 @@ public class FeriasActivityTest {
         assertEquals("15", texto(d, R.id.tvSaldoDias));
         assertEquals("31/01/2026", texto(d, R.id.tvDataLimite));
         assertEquals("15 06/01/2025", periodo(d));
+        assertEquals("S", valor(d, 3));
+        assertEquals("N", valor(d, 4));
         d.findViewById(R.id.two).performClick();
         assertEquals("10 14/07/2025", periodo(d));
         d.findViewById(R.id.three).performClick();
@@ -132,15 +135,20 @@ public class FeriasActivityTest {
     }
 
     @Test
-    public void filialSalvaPreenchidaQuandoFiliaisChegamAntesDaLeitura() throws Exception {
+    public void filialSalvaPreenchidaMesmoComFiliaisChegandoDepoisDoFirebase() throws Exception {
         Map<String, Object> filial = new HashMap<>();
         filial.put("id", 3);
         filial.put("descricao", "Unidade Campinas");
         FirebaseDatabase.getInstance().getReference("funcionarios/12345/dados_profissionais/filial").setValue(filial);
-        // The pre-fill matches only filiais already loaded when the Firebase read returns; run
-        // the tasks in place so that FilialTask's result is queued before the read's callback.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        assertEquals("Unidade Campinas", texto(abrir(), R.id.tvFilial));
+        // Holds the API tasks until Firebase has answered everything asked of it at start.
+        List<Runnable> tarefas = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tarefas::add);
+        ActivityController<FeriasActivity> c = Robolectric.buildActivity(FeriasActivity.class);
+        TestSupport.logar(c.get());
+        FeriasActivity a = c.setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tarefas.forEach(Runnable::run);
+        TestSupport.aguardar(() -> "Unidade Campinas".equals(texto(a, R.id.tvFilial)));
     }
 
     @Test
@@ -230,9 +238,13 @@ public class FeriasActivityTest {
     }
 
     private static String periodo(DetalheFeriasActivity d) {
+        return valor(d, 0) + " " + valor(d, 1);
+    }
+
+    /** The value of a row of the period panel: days, departure, 13º, abono pecuniário, especial, sit. */
+    private static String valor(DetalheFeriasActivity d, int linha) {
         ViewGroup conteudo = d.findViewById(R.id.llConteudo);
-        return ((TextView) ((ViewGroup) conteudo.getChildAt(0)).getChildAt(1)).getText() + " "
-                + ((TextView) ((ViewGroup) conteudo.getChildAt(1)).getChildAt(1)).getText();
+        return ((TextView) ((ViewGroup) conteudo.getChildAt(linha)).getChildAt(1)).getText().toString();
     }
 
     private static Object ler(String caminho) throws Exception {

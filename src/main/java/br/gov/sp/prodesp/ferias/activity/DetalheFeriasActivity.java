@@ -228,7 +228,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
 
     /**
      * Rebuilds the period panel from one six-slot array into six label/value rows. The display
-     * order of slots is 0, 1, 3, 2, 4, 5.
+     * order of slots is 0, 1, 3, 4, 2, 5.
      */
     private void carregaConteudo(String[] valores) {
         // Clears the previous tab's rows first; otherwise each tab switch would stack another six
@@ -329,7 +329,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
 
         TextView valAbonoPecuniario = new TextView(this);
         valAbonoPecuniario.setTextSize(12);
-        valAbonoPecuniario.setText(valores[2]);
+        valAbonoPecuniario.setText(valores[4]);
         valAbonoPecuniario.setGravity(Gravity.RIGHT);
         valAbonoPecuniario.setPadding(20, 40, 20, 20);
         params.setMargins(0, 0, 20, 0);
@@ -354,7 +354,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
 
         TextView valAbonoEspecial = new TextView(this);
         valAbonoEspecial.setTextSize(12);
-        valAbonoEspecial.setText(valores[4]);
+        valAbonoEspecial.setText(valores[2]);
         valAbonoEspecial.setGravity(Gravity.RIGHT);
         valAbonoEspecial.setPadding(20, 40, 20, 20);
         params.setMargins(0, 0, 20, 0);

@@ -212,8 +212,8 @@ public class FeriasActivity extends AppCompatActivity {
 			}
 		});
 
-		// getParametros is called after both downloads start. The Firebase pre-fill can only match
-		// against whatever listFilial holds when its read returns.
+		// On a launch without extras the saved filial is pre-filled once the filiais arrive
+		// (case 200 of onFilialTaskCompletedListener).
 		getFilial(); //faz o download da lista de filiais
 		getAno(); //faz o download da lista de anos disponíveis para ver as férias
 		getParametros(getIntent()); //recebe a filial selecionada/button se foi selecionado
@@ -318,10 +318,6 @@ public class FeriasActivity extends AppCompatActivity {
 					}
 				}
 		 }
-
-		else{
-			 // The stored filial is looked up only when the intent carries no extras at all.
-			 getAutoCompleteFilial();}
 	}
 
 	private void setToolbar() {
@@ -360,6 +356,9 @@ public class FeriasActivity extends AppCompatActivity {
 
 				case 200:
 					listFilial = filialDTO.getFilial();
+					if (getIntent().getExtras() == null) {
+						getAutoCompleteFilial();
+					}
 					break;
 				case 404:
 					btnAno1.setVisibility(View.GONE); 
