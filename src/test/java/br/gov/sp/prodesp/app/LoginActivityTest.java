@@ -1,6 +1,7 @@
 package br.gov.sp.prodesp.app;
 
 import android.Manifest;
+import android.app.ProgressDialog;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.EditText;
@@ -53,6 +54,12 @@ public class LoginActivityTest {
         return digital;
     }
 
+    /** Waits for the warning that follows the login task's progress dialog. */
+    private static void aguardarAviso() throws Exception {
+        TestSupport.aguardar(() -> ShadowAlertDialog.getLatestDialog() != null
+                && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog));
+    }
+
     @Test
     public void loginNoServidorAbreAHome() throws Exception {
         final LoginActivity activity = entrar("12345", "senha123");
@@ -65,7 +72,7 @@ public class LoginActivityTest {
     @Test
     public void senhaErradaMostraMensagemEFica() throws Exception {
         final LoginActivity activity = entrar("12345", "errada");
-        TestSupport.aguardar(() -> ShadowAlertDialog.getLatestDialog() != null);
+        aguardarAviso();
 
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -85,6 +92,25 @@ public class LoginActivityTest {
         TestSupport.aguardar(() -> activity.isFinishing());
 
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void digitalComSenhaRecusadaMostraOFormulario() throws Exception {
+        LoginActivity primeiro = Robolectric.setupActivity(LoginActivity.class);
+        TestSupport.logar(primeiro);
+        TestSupport.logar(primeiro);
+        UserUtil userUtil = new UserUtil(primeiro);
+        userUtil.saveUsuarioLogado(userUtil.getUserLogado(), "trocadaNoServidor");
+        ShadowFingerprintManager digital = digitalCadastrada();
+
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.llLogin).getVisibility());
+        digital.authenticationSucceeds();
+        aguardarAviso();
+
+        assertFalse(activity.isFinishing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llLogin).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvBiometria).getVisibility());
     }
 
     @Test

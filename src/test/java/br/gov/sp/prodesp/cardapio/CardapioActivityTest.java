@@ -17,7 +17,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +73,7 @@ public class CardapioActivityTest {
     @After
     public void tearDown() throws Exception {
         for (String dia : dias) TestSupport.api().getData().getAsJsonObject("cardapios").remove(dia);
+        semCardapio().remove(new JsonPrimitive(dias.get(0)));
     }
 
     @Test
@@ -158,13 +161,20 @@ public class CardapioActivityTest {
 
     @Test
     public void diaSemCardapioEAvisosDaAvaliacao() throws Exception {
-        abrir();
-        String dia = TestSupport.api().getData().getAsJsonArray("semCardapio").get(0).getAsString();
-        String[] p = dia.split("-");
-        menuCalendario();
-        escolher(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+        semCardapio().add(dias.get(0));
+        ActivityController<CardapioActivity> c = Robolectric.buildActivity(CardapioActivity.class);
+        TestSupport.logar(c.get());
+        a = c.setup().get();
+        String[] p = dias.get(0).split("-");
         TestSupport.aguardar(() -> ("Não há cardápio cadastrado para " + p[2] + "/" + p[1] + "/" + p[0] + ".").equals(mensagem()));
+        for (int id : new int[]{R.id.fab, R.id.tv_Desc_Avaliar, R.id.tvAvaliacao, R.id.imgNota, R.id.tvNota}) {
+            assertEquals(View.GONE, a.findViewById(id).getVisibility());
+        }
 
+        semCardapio().remove(new JsonPrimitive(dias.get(0)));
+        menuCalendario();
+        Calendar dia = Calendar.getInstance();
+        escolher(dia.get(Calendar.YEAR), dia.get(Calendar.MONTH), dia.get(Calendar.DAY_OF_MONTH));
         AvaliarCardapioActivity av = avaliar();
         av.findViewById(R.id.btnAvaliar).performClick();
         assertEquals("Por favor, selecione uma nota.", mensagem());
@@ -173,6 +183,10 @@ public class CardapioActivityTest {
         assertEquals("Por favor, selecione um item.", mensagem());
         assertNull(ler("avaliacao_cardapio").getValue());
         assertNull(shadowOf(av).getNextStartedActivity());
+    }
+
+    private static JsonArray semCardapio() throws Exception {
+        return TestSupport.api().getData().getAsJsonArray("semCardapio");
     }
 
     private void abrir() throws Exception {

@@ -77,6 +77,8 @@ public class LoginActivity extends AppCompatActivity implements FingerprintView 
                 } else {
                     String mensagem = loginDTO.getMensagem() != null ? loginDTO.getMensagem() : "Matrícula ou senha inválida.";
                     Alert.showSimpleDialog(mensagem, LoginActivity.this, Alert.AlertType.WARN);
+                    llLogin.setVisibility(View.VISIBLE);
+                    tvBiometria.setVisibility(View.GONE);
                 }
             }
         });
