@@ -225,7 +225,7 @@ public class CmdReadConfigurationResponse extends CmdResponse01 {
                 }
                 break;
             case 0x39: //Set Eddystone-EID Frame>IKey
-                if (hasData(bytes, 0)) {
+                if (hasData(bytes, 16)) {
                     eddystoneEIDIKey = Arrays.copyOfRange(bytes, BYTES_DATA_START_INDEX, 18);
                 }
                 break;

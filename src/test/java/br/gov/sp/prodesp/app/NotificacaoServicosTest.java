@@ -35,6 +35,7 @@ import br.gov.sp.prodesp.shared.util.ClickActionHelper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,10 @@ public class NotificacaoServicosTest {
         Intent iniciada = shadowOf(origem).getNextStartedActivity();
         assertEquals(DetalheNotificacaoActivity.class.getName(), iniciada.getComponent().getClassName());
         assertEquals("abrir", iniciada.getStringExtra("aviso"));
+
+        // uma classe que o app nao tem nao abre tela nenhuma
+        ClickActionHelper.startActivity("br.gov.sp.prodesp.Inexistente", bundle, origem);
+        assertNull(shadowOf(origem).getNextStartedActivity());
     }
 
     private List<Notificacao> salvas() {

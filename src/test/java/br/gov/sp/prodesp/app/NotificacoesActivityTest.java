@@ -56,6 +56,9 @@ public class NotificacoesActivityTest {
         assertNotNull(titulo(lista, 0).getCompoundDrawables()[2]);
         assertEquals("Antiga", titulo(lista, 1).getText().toString());
         assertNull(titulo(lista, 1).getCompoundDrawables()[2]);
+        // a linha da nao lida, reciclada para a lida, perde o ponto
+        View reciclada = lista.getAdapter().getView(1, lista.getChildAt(0), lista);
+        assertNull(((TextView) reciclada.findViewById(R.id.tv_Titulo)).getCompoundDrawables()[2]);
 
         shadowOf(activity).clickMenuItem(R.id.notificacoes);
         botao(DialogInterface.BUTTON_POSITIVE);
@@ -91,6 +94,10 @@ public class NotificacoesActivityTest {
         salvar("Aviso de férias", "2026-12-15", 0);
         ActivityController<NotificacoesActivity> lista = Robolectric.buildActivity(NotificacoesActivity.class).setup();
         ListView lv = lista(lista.get());
+        // toque longo marca a linha; desmarcada, o toque volta a abrir o detalhe
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(0), 0, 0);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertNull(shadowOf(lista.get()).getNextStartedActivity());
 
         lv.performItemClick(lv.getChildAt(0), 0, 0);
         Intent intent = shadowOf(lista.get()).getNextStartedActivity();

@@ -41,6 +41,8 @@ import java.util.Map;
 import br.gov.sp.prodesp.R;
 import br.gov.sp.prodesp.TestSupport;
 import br.gov.sp.prodesp.app.activity.SnoozeNotificacaoActivity;
+import br.gov.sp.prodesp.app.model.Mensagem;
+import br.gov.sp.prodesp.app.model.Usuario;
 import br.gov.sp.prodesp.eventos.activity.AuditorioProdespActivity;
 import br.gov.sp.prodesp.eventos.activity.AvaliacaoPalestraActivity;
 import br.gov.sp.prodesp.eventos.activity.DetalheAuditorioProdespActivity;
@@ -48,6 +50,7 @@ import br.gov.sp.prodesp.eventos.model.PalestraEntity;
 import br.gov.sp.prodesp.eventos.service.AuditorioAlarmReceiver;
 import br.gov.sp.prodesp.eventos.service.AuditorioNotificationService;
 import br.gov.sp.prodesp.shared.util.DatesUtil;
+import br.gov.sp.prodesp.shared.util.UserUtil;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -222,10 +225,12 @@ public class AuditorioTest {
     }
 
     @Test
-    public void avaliacaoEnviadaAoFirebase() {
+    public void avaliacaoEnviadaAoFirebase() throws Exception {
+        UserUtil userUtil = new UserUtil(Robolectric.buildActivity(Activity.class).get());
+        TestSupport.logar(Robolectric.buildActivity(Activity.class).get());
         AvaliacaoPalestraActivity activity = formulario("0", "1", "2", "3", "4", "10");
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        Map<?, ?> gravada = (Map<?, ?>) ler("avaliacoes/" + uid + "/202603151430/TODO");
+        Map<?, ?> gravada = (Map<?, ?>) ler("avaliacoes/" + uid + "/202603151430/12345");
         assertEquals(0L, gravada.get("notaOrganizacao"));
         assertEquals(4L, gravada.get("notaConteudo"));
         assertEquals(10L, gravada.get("notaPalestrante"));
@@ -235,6 +240,16 @@ public class AuditorioTest {
         dialogo.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
+
+        // outra pessoa, na mesma conta do Firebase, avalia a mesma palestra sem apagar a primeira
+        userUtil.deslogarUsuario();
+        Usuario outra = new Usuario();
+        outra.setMatricula("67890");
+        outra.setMensagemRes(new Mensagem());
+        userUtil.saveUsuarioLogado(outra, "ferias2025");
+        formulario("5", "5", "5", "5", "5", "5");
+        assertEquals(4L, ((Map<?, ?>) ler("avaliacoes/" + uid + "/202603151430/12345")).get("notaConteudo"));
+        assertEquals(5L, ((Map<?, ?>) ler("avaliacoes/" + uid + "/202603151430/67890")).get("notaConteudo"));
     }
 
     @Test

@@ -2,10 +2,15 @@ package br.gov.sp.prodesp.ferias;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.CalendarContract;
 import android.provider.CalendarContract.Events;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
@@ -85,12 +90,20 @@ public class FeriasActivityTest {
 
     @Test
     public void avancarBuscaFeriasSalvaFilialEAbreDetalhe() throws Exception {
-        Intent detalhe = detalhe(abrir());
+        FeriasActivity a = abrir();
+        Intent detalhe = detalhe(a);
         assertEquals(DetalheFeriasActivity.class.getName(), detalhe.getComponent().getClassName());
         assertEquals("2025", detalhe.getStringExtra("PARAM_ANO"));
         Map<?, ?> salva = (Map<?, ?>) ler("funcionarios/12345/dados_profissionais/filial");
         assertEquals(1L, salva.get("id"));
         assertEquals("Sede Administrativa", salva.get("descricao"));
+
+        // a descricao " Unidade Centro " vem com espacos em volta, e e ela que fica salva
+        escolher(a, abrirLista(a), 1);
+        a.findViewById(R.id.btnAno1).performClick();
+        a.findViewById(R.id.btnAvancar).performClick();
+        TestSupport.aguardar(() -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(2L, ((Map<?, ?>) ler("funcionarios/12345/dados_profissionais/filial")).get("id"));
     }
 
     @Test
@@ -121,12 +134,26 @@ public class FeriasActivityTest {
 
     @Test
     public void agendarGravaUmEventoPorPeriodo() throws Exception {
+        // a agenda do aparelho que aceita eventos tem o id 7
+        ShadowContentResolver.registerProviderInternal(CalendarContract.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] colunas, String filtro, String[] args, String ordem) {
+                MatrixCursor agendas = new MatrixCursor(new String[]{CalendarContract.Calendars._ID});
+                agendas.addRow(new Object[]{7L});
+                return agendas;
+            }
+            @Override public Uri insert(Uri uri, ContentValues valores) { return Uri.withAppendedPath(uri, "1"); }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public int delete(Uri uri, String filtro, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues valores, String filtro, String[] args) { return 0; }
+        });
         DetalheFeriasActivity d = Robolectric.buildActivity(DetalheFeriasActivity.class, detalhe(abrir())).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_CALENDAR);
         agendar(d);
         List<ShadowContentResolver.InsertStatement> eventos = shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
         assertEquals(3, eventos.size());
         ContentValues primeiro = eventos.get(0).getContentValues();
+        assertEquals(7L, (long) primeiro.getAsLong(Events.CALENDAR_ID));
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
         assertEquals(f.parse("06/01/2025").getTime(), (long) primeiro.getAsLong(Events.DTSTART));
         assertEquals(f.parse("21/01/2025").getTime(), (long) primeiro.getAsLong(Events.DTEND));

@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
@@ -39,8 +41,12 @@ import br.gov.sp.prodesp.fretado.activity.FretadoActivity;
 import br.gov.sp.prodesp.fretado.activity.ItinerarioFretadoActivity;
 import br.gov.sp.prodesp.fretado.activity.NovoItinerarioFretadoActivity;
 import br.gov.sp.prodesp.fretado.adapter.HorarioFretadoAdapter;
+import br.gov.sp.prodesp.fretado.adapter.ItinerarioFretadoAdapter;
+import br.gov.sp.prodesp.fretado.adapter.NovoHorarioFretadoAdapter;
+import br.gov.sp.prodesp.fretado.adapter.NovoItinerarioFretadoAdapter;
 import br.gov.sp.prodesp.fretado.model.FretadoLinha;
 import br.gov.sp.prodesp.fretado.model.HorarioFretadoEntity;
+import br.gov.sp.prodesp.fretado.model.ItinerarioFretadoEntity;
 import br.gov.sp.prodesp.fretado.model.ItinerarioFretadoLoader;
 import br.gov.sp.prodesp.fretado.model.NovoItinerarioFretadoEntity;
 import br.gov.sp.prodesp.fretado.model.NovoViaItinerarioEntity;
@@ -111,7 +117,7 @@ public class FretadoActivityTest {
     }
 
     @Test
-    public void horarioAbreItinerarioDoKmlEParadaAbreMapa() {
+    public void horarioAbreItinerarioDoKmlEParadaAbreMapa() throws Exception {
         DetalheLinhaFretadoActivity detalhe = abrirDetalhe(abrir(FretadoActivity.class, null), 0);
         RecyclerView horarios = lista(detalhe, R.id.rv_horarios_1);
 
@@ -128,6 +134,10 @@ public class FretadoActivityTest {
         Intent mapa = shadowOf(itinerario).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mapa.getAction());
         assertEquals("http://maps.google.com/maps?q=-23.6045,-46.7905", mapa.getDataString());
+        // outro itinerario com o mesmo numero de ruas substitui as da tela
+        ((NovoItinerarioFretadoAdapter) rv.getAdapter()).updateAdapter(
+                carregar(pasta("") + pasta(ponto("Rua Augusta", null) + ponto("Av. Paulista", null)) + pasta("")));
+        assertEquals("Rua Augusta", texto(layout(rv).getChildAt(0), R.id.txtEndereco));
 
         horarios.getChildAt(0).performClick();
         abrir(NovoItinerarioFretadoActivity.class, shadowOf(detalhe).getNextStartedActivity());
@@ -149,6 +159,30 @@ public class FretadoActivityTest {
         assertEquals(Arrays.asList("Rua Cesário Dau", "▶ Nº 300", "▶ Nº 900", "PRODESP", "▶ Portaria"), Arrays.asList(
                 texto(rv.getChildAt(0), R.id.txtEndereco), parada(rv.getChildAt(0), 0), parada(rv.getChildAt(0), 1),
                 texto(rv.getChildAt(1), R.id.txtEndereco), parada(rv.getChildAt(1), 0)));
+
+        // o mesmo numero de vias, com outras ruas e horarios, tambem aparece
+        ((ItinerarioFretadoAdapter) rv.getAdapter()).updateAdapter(new Gson().fromJson(JsonParser.parseString(
+                "{'horarioPartida':'07:40','vias':{'1':{'via':'Rua Augusta'},'2':{'via':'Av. Paulista'}}}"), ItinerarioFretadoEntity.class));
+        layout(rv);
+        assertEquals(Arrays.asList("07:40", "Rua Augusta", "Av. Paulista"), Arrays.asList(texto(rv.getChildAt(0), R.id.txtHorario),
+                texto(rv.getChildAt(0), R.id.txtEndereco), texto(rv.getChildAt(1), R.id.txtEndereco)));
+    }
+
+    @Test
+    public void linhaReaproveitadaNaoGuardaALetraDoEmbarque() {
+        Activity host = abrir(Activity.class, null);
+        HorarioFretadoEntity viaServicos = new HorarioFretadoEntity(1, "06:40");
+        viaServicos.setEmbarque("Via de Serviços");
+        List<HorarioFretadoEntity> horarios = Arrays.asList(viaServicos, new HorarioFretadoEntity(1, "07:10"));
+        FretadoLinha linha = new FretadoLinha("L01", "Taboão - Sede");
+        for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{
+                new HorarioFretadoAdapter(host, horarios, linha), new NovoHorarioFretadoAdapter(host, horarios, linha)}) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals("V", texto(holder.itemView, R.id.txtEmbarque));
+            adapter.onBindViewHolder(holder, 1);
+            assertEquals("", texto(holder.itemView, R.id.txtEmbarque));
+        }
     }
 
     @Test

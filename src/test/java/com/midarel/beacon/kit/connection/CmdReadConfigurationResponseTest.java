@@ -54,6 +54,7 @@ public class CmdReadConfigurationResponseTest {
         CmdReadConfigurationResponse r = new CmdReadConfigurationResponse(hex("0A"
                 + "00 0111 021301 0B12 E2C56DB5DFFB48D2B060"   // curtas: sem tipo, iBeacon, major, UUID
                 + "097F 0102030405060708 020501"                // tipos desconhecidos
+                + "0539 00010203"                               // IKey curta
                 + "03140007"                                    // válida depois delas
                 + "020108 0202FF 023706"                        // ordinais fora de faixa
                 + "053B7856"));                                 // última curta, corta o fim
@@ -66,5 +67,6 @@ public class CmdReadConfigurationResponseTest {
         assertNull(r.getAdvertisingInterval());
         assertNull(r.getEddystoneTLMInterval());
         assertEquals(0, r.getEddystoneEIDCounter());
+        assertNull(r.getEddystoneEIDIKey());
     }
 }

@@ -30,6 +30,7 @@ public class LoginActivity extends AppCompatActivity implements FingerprintView 
     private TextView tvBiometria;
 
     private UserUtil userUtil;
+    private FingerprintHandler fingerprintHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,11 +60,22 @@ public class LoginActivity extends AppCompatActivity implements FingerprintView 
             FingerprintManager manager = getSystemService(FingerprintManager.class);
             if (manager != null && manager.isHardwareDetected() && manager.hasEnrolledFingerprints()) {
                 biometria = true;
-                new FingerprintHandler(this, this).startAuth(manager, null);
+                fingerprintHandler = new FingerprintHandler(this, this);
+                fingerprintHandler.startAuth(manager, null);
             }
         }
         llLogin.setVisibility(biometria ? View.GONE : View.VISIBLE);
         tvBiometria.setVisibility(biometria ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume starts a new reading when the screen comes back.
+        if (fingerprintHandler != null) {
+            fingerprintHandler.stopAuth();
+            fingerprintHandler = null;
+        }
     }
 
     private void entrar(String matricula, final String senha) {

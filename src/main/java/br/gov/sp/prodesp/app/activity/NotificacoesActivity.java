@@ -38,8 +38,8 @@ public class NotificacoesActivity extends AppCompatActivity  implements SwipeRef
 
     private UserUtil userUtil;
     /**
-     * Stays true while taps open the detail screen. The first long press clears it and nothing in
-     * this class sets it back, so later taps only change checks.
+     * Stays true while taps open the detail screen. A long press clears it, so taps only change
+     * checks, and unchecking the last checked row sets it back.
      */
     private boolean acionarVisualizacao = true;
 
@@ -58,11 +58,11 @@ public class NotificacoesActivity extends AppCompatActivity  implements SwipeRef
         lv_notificacoes.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Swipe-to-refresh is turned off on any long press and is not turned back on in
-                // this class.
+                // Swipe-to-refresh is turned off on any long press and turned back on when the
+                // last checked row is unchecked.
                 swipeRefreshMinhasMensagens.setEnabled(false);
-                // Only the first long press changes the choice mode and checks the pressed row.
-                // Later long presses are consumed without changing any check.
+                // Only a long press while taps open the detail changes the choice mode and checks
+                // the pressed row. Long presses in multi-choice mode are consumed unchanged.
                 if (acionarVisualizacao) {
                     acionarVisualizacao = false;
                     lv_notificacoes.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -194,12 +194,17 @@ public class NotificacoesActivity extends AppCompatActivity  implements SwipeRef
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final Notificacao notificacao = (Notificacao) parent.getAdapter().getItem(position);
         if (notificacao != null) {
-            // False after a long press, and then a tap opens nothing.
+            // False after a long press, and then a tap only checks or unchecks its row.
             if (acionarVisualizacao) {
                 Intent intent = new Intent(NotificacoesActivity.this, DetalheNotificacaoActivity.class);
                 // The detail screen must read the extra under this same string-resource key.
                 intent.putExtra(getString(R.string.param_notificacao), notificacao);
                 startActivity(intent);
+            } else if (lv_notificacoes.getCheckedItemCount() == 0) {
+                // With no row left checked, taps open the detail screen again.
+                acionarVisualizacao = true;
+                lv_notificacoes.setChoiceMode(ListView.CHOICE_MODE_NONE);
+                swipeRefreshMinhasMensagens.setEnabled(true);
             }
         }
     }

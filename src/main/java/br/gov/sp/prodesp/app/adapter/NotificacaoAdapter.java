@@ -96,6 +96,8 @@ public class NotificacaoAdapter extends BaseAdapter {
 
         } else {
             holder.tvTitulo.setText(notificacaoList.get(position).getMensagem());
+            // A recycled row may still carry the dot of an unread one.
+            holder.tvTitulo.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
 
         holder.tvSubTitulo.setText(notificacaoList.get(position).getData());

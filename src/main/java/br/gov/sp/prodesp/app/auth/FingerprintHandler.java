@@ -36,6 +36,13 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
                 null);
     }
 
+    /** Stops listening to the sensor; startAuth starts it again. */
+    public void stopAuth() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+        }
+    }
+
 
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {

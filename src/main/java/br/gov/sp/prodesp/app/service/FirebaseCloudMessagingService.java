@@ -97,6 +97,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Init badge");
             NotificacaoDAO notificacaoDAO = new NotificacaoDAO(this);
             int badge = Integer.valueOf(notificacaoDAO.getListNotificacao(0).size());
+            notificacaoDAO.closeDB();
             IOUtils.setBadge(this, badge);
             Log.d(TAG, "End badge");
 
@@ -127,7 +128,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                     .setContentTitle(title)
                     .setContentText(body)
-                    .setOngoing(true)
+                    .setOngoing(false)
                     .setAutoCancel(true)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setContentIntent(pendingIntent);

@@ -286,8 +286,7 @@ public class AvaliarCardapioActivity extends AppCompatActivity implements View.O
 
             DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference();
             // There is one node per user per day. A second submission for the same day overwrites
-            // comentario and nota, but items that are no longer selected stay under itens, because
-            // entries are only set and never removed.
+            // comentario and nota, and itens is cleared first so only the items now selected stay.
             DatabaseReference newItemRef = firebaseDatabase.child("avaliacao_cardapio").child(ano).child(mes).child(dia).child(userUtil.getUserLogado().getMatricula());
             // These are independent writes with no completion listener. The screen moves on
             // whether or not they succeed.
@@ -295,6 +294,7 @@ public class AvaliarCardapioActivity extends AppCompatActivity implements View.O
             newItemRef.child("nota").setValue(ratingBar.getRating());
             // Each item is keyed by its fixed code, and the button's visible label is stored as
             // descricao. Changing a label changes the stored text, not the key.
+            newItemRef.child("itens").removeValue();
             for (Pair<String, String> item : getSelectedItems()) {
                 newItemRef.child("itens").child(item.first).child("descricao").setValue(item.second);
             }

@@ -315,10 +315,10 @@ public class RefeicaoPadraoFragment extends Fragment implements OnListener<Carda
                         }
                     }
                 } else {
-                    // No entry for this user and day: show the rating button and hide the score
-                    // views.
+                    // No entry for this user and day: show the rating button with its label and
+                    // hide the score views.
                     fabLike.setVisibility(View.VISIBLE);
-                    tvDescAvaliar.setVisibility(View.GONE);
+                    tvDescAvaliar.setVisibility(View.VISIBLE);
                     tvAvaliacao.setVisibility(View.GONE);
                     tvNota.setVisibility(View.GONE);
                     imgNota.setVisibility(View.GONE);

@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.cardapio.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.prodesp.MyApplication;
 import br.gov.sp.prodesp.cardapio.model.CardapioDTO;
@@ -145,7 +146,7 @@ public class CardapioTask extends AsyncTask<Object, Object, CardapioDTO> {
             callback.on(dto);
 
         } catch (Exception e) {
-            e.getMessage();
+            Log.e(CardapioTask.class.getSimpleName(), e.getMessage(), e);
         } finally {
             progress = null;
         }

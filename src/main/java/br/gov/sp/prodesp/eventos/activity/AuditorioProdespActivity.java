@@ -111,6 +111,8 @@ public class AuditorioProdespActivity extends BaseActivity {
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                // Nothing read: the empty notice shows and the progress dialog closes.
+                onTaskComplete(null);
             }
         });
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import br.gov.sp.prodesp.R;
 import br.gov.sp.prodesp.eventos.model.AvaliacaoPalestraEntity;
 import br.gov.sp.prodesp.eventos.model.PalestraEntity;
+import br.gov.sp.prodesp.shared.util.UserUtil;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -24,7 +25,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * Scores a lecture on six marks from 0 to 10, plus optional comments. The result is written to
- * Firebase under the signed-in user.
+ * Firebase under the signed-in user and the logged-in user's matricula.
  */
 public class AvaliacaoPalestraActivity extends BaseActivity {
 
@@ -78,8 +79,9 @@ public class AvaliacaoPalestraActivity extends BaseActivity {
                 if (task.isSuccessful()) {
                     salvarAvaliacao();
                 } else {
+                    // The alert's Ok closes the screen.
+                    hideProgressDialog();
                     showAlertDialog("Erro ao conectar ao servidor Firebase.");
-                    finish();
                 }
             }
         });
@@ -147,10 +149,12 @@ public class AvaliacaoPalestraActivity extends BaseActivity {
         // Non-null here, because salvarAvaliacao is only called after a successful sign-in.
         final FirebaseUser currentUser = auth.getCurrentUser();
 
+        // Everyone signs in with the same Firebase account, so each rating is keyed by the
+        // logged-in user's matricula.
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference mDatabase = database.getReference("avaliacoes/" + currentUser.getUid())
                 .child(keyFirebase)
-                .child("TODO");
+                .child(new UserUtil(this).getUserLogado().getMatricula());
 
         mDatabase.setValue(getAvaliacaoEntity(), new DatabaseReference.CompletionListener() {
             @Override

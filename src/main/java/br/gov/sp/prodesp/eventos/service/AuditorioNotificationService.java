@@ -134,13 +134,13 @@ public class AuditorioNotificationService extends IntentService {
         Intent it = new Intent(this, AuditorioNotificationService.class);
         it.setAction(ACTION_DISPENSAR);
         // All three button PendingIntents use request code 0, but their actions differ, so they
-        // stay distinct.
+        // stay distinct. Responder's FLAG_UPDATE_CURRENT replaces the talk of an earlier run.
         PendingIntent piDispensar = PendingIntent.getService(this, 0, it, 0);
 
         Intent it1 = new Intent(this, AuditorioNotificationService.class);
         it1.setAction(ACTION_RESPONDER);
         it1.putExtra(CHAVE, palestra);
-        PendingIntent piResponder = PendingIntent.getService(this, 0, it1, 0);
+        PendingIntent piResponder = PendingIntent.getService(this, 0, it1, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Intent it2 = new Intent(this, AuditorioNotificationService.class);
         it2.setAction(ACTION_ADIAR);

@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.ferias.activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -393,25 +394,24 @@ public class DetalheFeriasActivity extends AppCompatActivity {
      * Plays animacao1 and then animacao2 on the content panel. It runs once at start-up and after
      * every tab switch.
      */
-    private void animation(Animation animacao1, Animation animacao2) {
+    private void animation(Animation animacao1, final Animation animacao2) {
         animacao1.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {}
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                llConteudo.setVisibility(View.GONE);
+                // The second animation starts only once the first has ended. Visibility is set to
+                // VISIBLE first so the rebuilt content is shown while it fades in.
+                llConteudo.setVisibility(View.VISIBLE);
+                llConteudo.startAnimation(animacao2);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {}
         });
 
-        // Visibility is set to VISIBLE before the second animation starts so the rebuilt content
-        // is shown while it fades in.
         llConteudo.startAnimation(animacao1);
-        llConteudo.setVisibility(View.VISIBLE);
-        llConteudo.startAnimation(animacao2);
     }
 
     /**
@@ -520,8 +520,8 @@ public class DetalheFeriasActivity extends AppCompatActivity {
     };
 
     /**
-     * Inserts one all-day event per queued period and shows one toast per event. A null or empty
-     * list inserts nothing.
+     * Inserts one all-day event per queued period and shows one toast per event created. A null or
+     * empty list inserts nothing.
      */
     private void writeCalendarEvent(ArrayList<HashMap<String, String>> myArray) {
         for (int i = 0; myArray != null && i < myArray.size(); i++) {
@@ -543,10 +543,22 @@ public class DetalheFeriasActivity extends AppCompatActivity {
 
 
             ContentValues values = new ContentValues();
-            if (Build.VERSION.SDK_INT >= 23) {
+            // The device's own calendar that takes events, the primary one first. The fixed ids
+            // below are left only for a provider that lists none.
+            Cursor agendas = getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                    new String[]{CalendarContract.Calendars._ID},
+                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                    new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)},
+                    CalendarContract.Calendars.IS_PRIMARY + " DESC");
+            if (agendas != null && agendas.moveToFirst()) {
+                values.put(CalendarContract.Events.CALENDAR_ID, agendas.getLong(0));
+            } else if (Build.VERSION.SDK_INT >= 23) {
                 values.put(CalendarContract.Events.CALENDAR_ID, 3); // caso o aparelho seja android 6+
             } else {
                 values.put(CalendarContract.Events.CALENDAR_ID, 1); // versão mais antiga do android
+            }
+            if (agendas != null) {
+                agendas.close();
             }
 
             values.put(CalendarContract.Events.TITLE, "Ferias");
@@ -559,8 +571,10 @@ public class DetalheFeriasActivity extends AppCompatActivity {
             values.put(CalendarContract.Events.HAS_ALARM, true);
             values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
             Uri uri = Uri.parse("content://com.android.calendar/events");
-            getApplicationContext().getContentResolver().insert(uri, values);
-            Toast.makeText(getApplicationContext(), "Evento Criado", Toast.LENGTH_SHORT).show();
+            // A provider that refuses the event returns no uri, and then no toast is shown.
+            if (getApplicationContext().getContentResolver().insert(uri, values) != null) {
+                Toast.makeText(getApplicationContext(), "Evento Criado", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

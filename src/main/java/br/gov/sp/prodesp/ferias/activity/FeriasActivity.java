@@ -491,11 +491,11 @@ public class FeriasActivity extends AppCompatActivity {
 
 	public void saveAutoCompleteFilial(){
 		// cont starts at 0, so when no description matches the field, entry 0 of listFilial is the
-		// one written, e.g. with three filiais and no match the first is stored. The stored
-		// description is compared untrimmed, while the field text is trimmed.
+		// one written, e.g. with three filiais and no match the first is stored. Both sides are
+		// trimmed, as in the lookup behind Avançar.
 		int cont = 0;
 		for (int i = 0; i < listFilial.size(); i++) {
-			if (listFilial.get(i).getDescricao().equals(tvFilial.getText().toString().trim())) {
+			if (listFilial.get(i).getDescricao().trim().equals(tvFilial.getText().toString().trim())) {
 				cont = i;
 			}
 		}
@@ -548,7 +548,7 @@ public class FeriasActivity extends AppCompatActivity {
 	public void fireBase(){
 		int cont = 0;
 		for (int i=0; i<listFilial.size(); i++) {
-			if(listFilial.get(i).getDescricao().equals(tvFilial.getText().toString().trim())){
+			if(listFilial.get(i).getDescricao().trim().equals(tvFilial.getText().toString().trim())){
 				cont=i;
 			}
 		}

@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.ferias.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.prodesp.MyApplication;
 import br.gov.sp.prodesp.ferias.dto.AnoDTO;
@@ -114,12 +115,12 @@ public class AnoTask extends AsyncTask<Object, Object, AnoDTO> {
                 progress.dismiss();
             }
 
-            // Runs on the UI thread. An exception thrown by the callback is caught below, and the
-            // dialog reference is cleared either way.
+            // Runs on the UI thread. An exception thrown by the callback is caught and logged
+            // below, and the dialog reference is cleared either way.
             callback.on(dto);
 
         } catch (Exception e) {
-            e.getMessage();
+            Log.e(AnoTask.class.getSimpleName(), e.getMessage(), e);
 
         } finally {
             progress = null;

@@ -3,6 +3,7 @@ package br.gov.sp.prodesp.ferias.task;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import br.gov.sp.prodesp.MyApplication;
 import br.gov.sp.prodesp.ferias.dto.FeriasDTO;
@@ -118,12 +119,12 @@ public class FeriasTask extends AsyncTask<Object, Object, FeriasDTO> {
                 progress.dismiss();
             }
 
-            // Runs on the UI thread. A callback exception is caught, and the dialog reference is
-            // cleared in every case.
+            // Runs on the UI thread. A callback exception is caught and logged, and the dialog
+            // reference is cleared in every case.
             callback.on(dto);
 
         } catch (Exception e) {
-            e.getMessage();
+            Log.e(FeriasTask.class.getSimpleName(), e.getMessage(), e);
 
         } finally {
             progress = null;

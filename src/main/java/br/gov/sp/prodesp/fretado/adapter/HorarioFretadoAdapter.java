@@ -80,11 +80,13 @@ public class HorarioFretadoAdapter extends RecyclerView.Adapter<HorarioFretadoAd
             // A trailing asterisk marks times whose observation is non-empty, e.g. "07:30*".
             txtHorario.setText(entity.getHorario() + (nonNullOrEmpty(entity.getObservacao()) ? "*" : ""));
             // Only these two boarding texts, matched ignoring case, set a letter. Any other value,
-            // or null, leaves txtEmbarque unchanged.
+            // or null, clears the letter a recycled row may still show.
             if (entity.getEmbarque() != null && entity.getEmbarque().equalsIgnoreCase("Praça - Anel Viário")) {
                 txtEmbarque.setText("P");
             } else if (entity.getEmbarque() != null && entity.getEmbarque().equalsIgnoreCase("Via de Serviços")) {
                 txtEmbarque.setText("V");
+            } else {
+                txtEmbarque.setText(null);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

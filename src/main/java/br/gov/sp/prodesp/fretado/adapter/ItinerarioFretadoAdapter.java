@@ -111,16 +111,14 @@ public class ItinerarioFretadoAdapter extends RecyclerView.Adapter<ItinerarioFre
 
     // atualiza horários e vias do adapter
     public void updateAdapter(ItinerarioFretadoEntity itinerario) {
-        // Times are stored without a notify, so new ones appear only when rows are next bound.
         mHorarioPartida = itinerario.getHorarioPartida();
         mHorarioChegada = itinerario.getHorarioChegada();
 
-        // The list is replaced and redrawn only when the number of vias changes. Same count with
-        // different content keeps the current list.
-        if (itinerario.getVias() != null && itinerario.getVias().size() != mVias.size()) {
+        // A null map keeps the current list. The rows are redrawn either way, so new times show.
+        if (itinerario.getVias() != null) {
             mVias = ordernar(itinerario.getVias());
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**

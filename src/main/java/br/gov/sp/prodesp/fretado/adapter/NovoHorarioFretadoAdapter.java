@@ -80,11 +80,13 @@ public class NovoHorarioFretadoAdapter extends RecyclerView.Adapter<NovoHorarioF
             // The asterisk appears only when the observation is non-null and non-empty, e.g.
             // "07:30*".
             txtHorario.setText(entity.getHorario() + (nonNullOrEmpty(entity.getObservacao()) ? "*" : ""));
-            // Unmatched or null boarding texts leave txtEmbarque as it was.
+            // Unmatched or null boarding texts clear the letter a recycled row may still show.
             if (entity.getEmbarque() != null && entity.getEmbarque().equalsIgnoreCase("Praça - Anel Viário")) {
                 txtEmbarque.setText("P");
             } else if (entity.getEmbarque() != null && entity.getEmbarque().equalsIgnoreCase("Via de Serviços")) {
                 txtEmbarque.setText("V");
+            } else {
+                txtEmbarque.setText(null);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

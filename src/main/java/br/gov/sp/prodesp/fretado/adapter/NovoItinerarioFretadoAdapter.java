@@ -106,17 +106,16 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
     }
 
     /**
-     * The times are always refreshed, but the list is only replaced and redrawn when the new vias
-     * list is non-null and its size differs. A new list of the same size keeps the old entries on
-     * screen.
+     * The times are always refreshed, and the list is replaced when the new vias list is
+     * non-null. The rows are redrawn either way.
      */
     public void updateAdapter(NovoItinerarioFretadoEntity itinerario) {
         mHorarioPartida = itinerario.getHorarioPartida();
         mHorarioChegada = itinerario.getHorarioChegada();
-        if(itinerario.getVias() != null && itinerario.getVias().size() != mVias.size()) {
+        if(itinerario.getVias() != null) {
             mVias = itinerario.getVias();
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     private List<NovoViaItinerarioEntity> ordernar(Map<String, NovoViaItinerarioEntity> viasItinerario) {

@@ -11,7 +11,8 @@ import android.os.Bundle;
 public class ClickActionHelper {
 
     /**
-     * className must be fully qualified. The extras in bundle reach the started activity.
+     * className must be fully qualified. The extras in bundle reach the started activity. A class
+     * the app does not have opens nothing.
      */
     public static void startActivity(String className, Bundle bundle, Context context) {
         Class clazz = null;
@@ -19,6 +20,7 @@ public class ClickActionHelper {
             clazz = Class.forName(className);
         } catch (ClassNotFoundException e) {
             //No activity!
+            return;
         }
         Intent intent = new Intent(context, clazz);
         intent.putExtras(bundle);
