@@ -524,6 +524,18 @@ public class DetalheFeriasActivity extends AppCompatActivity {
      * empty list inserts nothing.
      */
     private void writeCalendarEvent(ArrayList<HashMap<String, String>> myArray) {
+        // The device's own calendar that takes events, the primary one first, asked once for all
+        // periods. The fixed ids below are left only for a provider that lists none.
+        Cursor agendas = getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID},
+                CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)},
+                CalendarContract.Calendars.IS_PRIMARY + " DESC");
+        Long agenda = agendas != null && agendas.moveToFirst() ? agendas.getLong(0) : null;
+        if (agendas != null) {
+            agendas.close();
+        }
+
         for (int i = 0; myArray != null && i < myArray.size(); i++) {
             // DATA must be in the form DatesUtil.parseddMMyyyy reads.
             Date date = DatesUtil.parseddMMyyyy(myArray.get(i).get("DATA"));
@@ -543,22 +555,12 @@ public class DetalheFeriasActivity extends AppCompatActivity {
 
 
             ContentValues values = new ContentValues();
-            // The device's own calendar that takes events, the primary one first. The fixed ids
-            // below are left only for a provider that lists none.
-            Cursor agendas = getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
-                    new String[]{CalendarContract.Calendars._ID},
-                    CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
-                    new String[]{String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)},
-                    CalendarContract.Calendars.IS_PRIMARY + " DESC");
-            if (agendas != null && agendas.moveToFirst()) {
-                values.put(CalendarContract.Events.CALENDAR_ID, agendas.getLong(0));
+            if (agenda != null) {
+                values.put(CalendarContract.Events.CALENDAR_ID, agenda);
             } else if (Build.VERSION.SDK_INT >= 23) {
                 values.put(CalendarContract.Events.CALENDAR_ID, 3); // caso o aparelho seja android 6+
             } else {
                 values.put(CalendarContract.Events.CALENDAR_ID, 1); // versão mais antiga do android
-            }
-            if (agendas != null) {
-                agendas.close();
             }
 
             values.put(CalendarContract.Events.TITLE, "Ferias");
