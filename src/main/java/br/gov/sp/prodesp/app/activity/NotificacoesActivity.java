@@ -128,7 +128,7 @@ public class NotificacoesActivity extends AppCompatActivity  implements SwipeRef
 
         List<Notificacao> listNotificacao = notificacaoDAO.getListNotificacao(userUtil.getUserLogado() == null ? "" : userUtil.getUserLogado().getCpf());
         // Called before closeDB while the DAO's database is still open.
-        notificacaoDAO.getNovaNotificacao(1);
+        notificacaoDAO.setNovaNotificacao(1);
         notificacaoDAO.closeDB();
 
 

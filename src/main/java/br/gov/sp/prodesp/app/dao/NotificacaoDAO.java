@@ -73,7 +73,7 @@ public class NotificacaoDAO {
         return lista;
     }
 
-    public void getNovaNotificacao(int status){
+    public void setNovaNotificacao(int status){
         String sql = "UPDATE NOTIFICACOES SET nova_notif = '"+status+"'";
 
         db.execSQL(sql);

@@ -86,9 +86,9 @@ public class LoginTask extends AsyncTask<Login, Void, LoginDTO> {
                 // default values, not 99.
                 if (retornoRequest.getStatusCode() == 200 || retornoRequest.getStatusCode() == 409) {
 
-                    Type collectionType = new TypeToken<Usuario>() {}.getType();
+                    Type type = new TypeToken<Usuario>() {}.getType();
 
-                    retorno.setUsuario((Usuario) gson.fromJson(retornoRequest.getResponse(), collectionType));
+                    retorno.setUsuario(gson.fromJson(retornoRequest.getResponse(), type));
                     retorno.setStatusCode(retornoRequest.getStatusCode());
                     retorno.setMensagem(retornoRequest.getMensagem());
                 }

@@ -78,8 +78,8 @@ public class AuditorioProdespActivity extends BaseActivity {
 
                     Date data = DatesUtil.parseyyyyMMdd(child.getKey());
 
-                    // True means the day is kept, despite the method name. Past days are dropped.
-                    if (skipDate(data)) {
+                    // True means the day is kept. Past days are dropped.
+                    if (isHojeOuPosterior(data)) {
 
                         String key = child.getKey();
 
@@ -167,18 +167,18 @@ public class AuditorioProdespActivity extends BaseActivity {
      * Today's seconds and milliseconds are kept from the current time. A lecture dated today gives
      * 00:01 against 00:00:ss and is kept; one dated yesterday is not.
      */
-    private boolean skipDate(Date dateFirebase) {
+    private boolean isHojeOuPosterior(Date dateFirebase) {
 
         // dataAtual - 00:00
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 00);
-        calendar.set(Calendar.MINUTE, 00);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
 
         Date dateAtual = calendar.getTime();
 
         // dataFirebase - minuto 01
         calendar.setTime(dateFirebase);
-        calendar.set(Calendar.MINUTE, 01);
+        calendar.set(Calendar.MINUTE, 1);
 
         Date dateFirebase01Min = calendar.getTime();
 

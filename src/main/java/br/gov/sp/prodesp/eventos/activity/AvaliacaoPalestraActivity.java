@@ -189,18 +189,17 @@ public class AvaliacaoPalestraActivity extends BaseActivity {
 
     private AvaliacaoPalestraEntity getAvaliacaoEntity() {
 
-        // This local shadows the PalestraEntity field. The parses rely on validarForm having
-        // accepted every mark.
-        AvaliacaoPalestraEntity entity = new AvaliacaoPalestraEntity();
-        entity.setNotaPalestrante(Integer.parseInt(etNotaPalestrante.getText().toString()));
-        entity.setNotaConteudo(Integer.parseInt(etNotaConteudo.getText().toString()));
-        entity.setNotaAplicabilidadeConteudo(Integer.parseInt(etNotaAplicabilidadeConteudo.getText().toString()));
-        entity.setNotaAtendimentoExpectativas(Integer.parseInt(etNotaAtendimentoExpectativas.getText().toString()));
-        entity.setNotaMaterialDidatico(Integer.parseInt(etNotaMaterialDidatico.getText().toString()));
-        entity.setNotaOrganizacao(Integer.parseInt(etNotaOrganizacao.getText().toString()));
-        entity.setComentarios(etComentarios.getText().toString().trim());
+        // The parses rely on validarForm having accepted every mark.
+        AvaliacaoPalestraEntity avaliacao = new AvaliacaoPalestraEntity();
+        avaliacao.setNotaPalestrante(Integer.parseInt(etNotaPalestrante.getText().toString()));
+        avaliacao.setNotaConteudo(Integer.parseInt(etNotaConteudo.getText().toString()));
+        avaliacao.setNotaAplicabilidadeConteudo(Integer.parseInt(etNotaAplicabilidadeConteudo.getText().toString()));
+        avaliacao.setNotaAtendimentoExpectativas(Integer.parseInt(etNotaAtendimentoExpectativas.getText().toString()));
+        avaliacao.setNotaMaterialDidatico(Integer.parseInt(etNotaMaterialDidatico.getText().toString()));
+        avaliacao.setNotaOrganizacao(Integer.parseInt(etNotaOrganizacao.getText().toString()));
+        avaliacao.setComentarios(etComentarios.getText().toString().trim());
 
-        return entity;
+        return avaliacao;
     }
 
     private boolean isCampoValido(EditText editText) {

@@ -82,8 +82,8 @@ public class AuditorioNotificationService extends IntentService {
                 for (DataSnapshot child : dataSnapshot.getChildren()) {
 
                     Date data = DatesUtil.parseyyyyMMdd(child.getKey());
-                    // skipDate returns true for today or later, so past days are skipped.
-                    if (!skipDate(data)) {
+                    // isHojeOuPosterior returns true for today or later, so past days are skipped.
+                    if (!isHojeOuPosterior(data)) {
                         continue;
                     }
 
@@ -131,20 +131,20 @@ public class AuditorioNotificationService extends IntentService {
     private void issueNotification(PalestraEntity palestra) {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        Intent it = new Intent(this, AuditorioNotificationService.class);
-        it.setAction(ACTION_DISPENSAR);
+        Intent itDispensar = new Intent(this, AuditorioNotificationService.class);
+        itDispensar.setAction(ACTION_DISPENSAR);
         // All three button PendingIntents use request code 0, but their actions differ, so they
         // stay distinct. Responder's FLAG_UPDATE_CURRENT replaces the talk of an earlier run.
-        PendingIntent piDispensar = PendingIntent.getService(this, 0, it, 0);
+        PendingIntent piDispensar = PendingIntent.getService(this, 0, itDispensar, 0);
 
-        Intent it1 = new Intent(this, AuditorioNotificationService.class);
-        it1.setAction(ACTION_RESPONDER);
-        it1.putExtra(CHAVE, palestra);
-        PendingIntent piResponder = PendingIntent.getService(this, 0, it1, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent itResponder = new Intent(this, AuditorioNotificationService.class);
+        itResponder.setAction(ACTION_RESPONDER);
+        itResponder.putExtra(CHAVE, palestra);
+        PendingIntent piResponder = PendingIntent.getService(this, 0, itResponder, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent it2 = new Intent(this, AuditorioNotificationService.class);
-        it2.setAction(ACTION_ADIAR);
-        PendingIntent piAdiar = PendingIntent.getService(this, 0, it2, 0);
+        Intent itAdiar = new Intent(this, AuditorioNotificationService.class);
+        itAdiar.setAction(ACTION_ADIAR);
+        PendingIntent piAdiar = PendingIntent.getService(this, 0, itAdiar, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -187,7 +187,7 @@ public class AuditorioNotificationService extends IntentService {
     }
 
     // true quando a data e hoje ou posterior
-    private boolean skipDate(Date date) {
+    private boolean isHojeOuPosterior(Date date) {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
@@ -197,8 +197,8 @@ public class AuditorioNotificationService extends IntentService {
         // A date parsed at 00:00 becomes 00:01. It then compares after today's midnight: today
         // 00:01 is after today 00:00, giving true, while yesterday 00:01 gives false.
         c.set(Calendar.MINUTE, 1);
-        Date palestra = c.getTime();
+        Date dataPalestra = c.getTime();
 
-        return palestra.after(today);
+        return dataPalestra.after(today);
     }
 }

@@ -66,7 +66,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
      * Periods queued for the calendar, each a map with the keys "DIAS" and "DATA".
      * writeCalendarEvent reads exactly these keys.
      */
-    private ArrayList<HashMap<String, String>> myArray = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> periodosAgenda = new ArrayList<HashMap<String, String>>();
     /**
      * Request code for the calendar permission prompt. onRequestPermissionsResult matches on it to
      * tell this request apart from others.
@@ -182,7 +182,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
 
     /**
      * Reads the record passed in the intent. With no extras, the screen keeps its empty views and
-     * myArray stays empty, so scheduling adds no events.
+     * periodosAgenda stays empty, so scheduling adds no events.
      */
     private void getParametros() {
         Bundle b = getIntent().getExtras();
@@ -442,12 +442,12 @@ public class DetalheFeriasActivity extends AppCompatActivity {
         oneArray[4] = ferias.getM0cm_op_abn_pec_1();
         oneArray[5] = ferias.getM0cm_sit_1();
 
-        // myArray is appended to and never cleared here, so each further call would queue every
-        // period again and create repeated calendar events.
+        // periodosAgenda is appended to and never cleared here, so each further call would queue
+        // every period again and create repeated calendar events.
         HashMap<String, String> dados = new HashMap<String, String>();
         dados.put("DIAS", String.valueOf(ferias.getM0cm_nr_dias_fer_1()));
         dados.put("DATA", ferias.getM0cm_dt_saida_1());
-        myArray.add(dados);
+        periodosAgenda.add(dados);
 
         twoArray[0] = String.valueOf(ferias.getM0cm_nr_dias_fer_2());
         twoArray[1] = ferias.getM0cm_dt_saida_2();
@@ -462,7 +462,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
             HashMap<String, String> dados1 = new HashMap<String, String>();
             dados1.put("DIAS", String.valueOf(ferias.getM0cm_nr_dias_fer_2()));
             dados1.put("DATA", ferias.getM0cm_dt_saida_2());
-            myArray.add(dados1);
+            periodosAgenda.add(dados1);
         }
 
         threeArray[0] = String.valueOf(ferias.getM0cm_nr_dias_fer_3());
@@ -477,7 +477,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
             HashMap<String, String> dados1 = new HashMap<String, String>();
             dados1.put("DIAS", String.valueOf(ferias.getM0cm_nr_dias_fer_3()));
             dados1.put("DATA", ferias.getM0cm_dt_saida_3());
-            myArray.add(dados1);
+            periodosAgenda.add(dados1);
         }
 
         carregaConteudo(oneArray);
@@ -510,10 +510,10 @@ public class DetalheFeriasActivity extends AppCompatActivity {
                     // When the permission is missing, a prompt is shown and false is returned. The
                     // events are then written later from onRequestPermissionsResult, not here.
                     if (checkAndRequestPermissions()) {
-                        writeCalendarEvent(myArray);
+                        writeCalendarEvent(periodosAgenda);
                     }
                 } else {
-                    writeCalendarEvent(myArray);
+                    writeCalendarEvent(periodosAgenda);
                 }
             }
         }
@@ -523,7 +523,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
      * Inserts one all-day event per queued period and shows one toast per event created. A null or
      * empty list inserts nothing.
      */
-    private void writeCalendarEvent(ArrayList<HashMap<String, String>> myArray) {
+    private void writeCalendarEvent(ArrayList<HashMap<String, String>> periodosAgenda) {
         // The device's own calendar that takes events, the primary one first, asked once for all
         // periods. The fixed ids below are left only for a provider that lists none.
         Cursor agendas = getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
@@ -536,9 +536,9 @@ public class DetalheFeriasActivity extends AppCompatActivity {
             agendas.close();
         }
 
-        for (int i = 0; myArray != null && i < myArray.size(); i++) {
+        for (int i = 0; periodosAgenda != null && i < periodosAgenda.size(); i++) {
             // DATA must be in the form DatesUtil.parseddMMyyyy reads.
-            Date date = DatesUtil.parseddMMyyyy(myArray.get(i).get("DATA"));
+            Date date = DatesUtil.parseddMMyyyy(periodosAgenda.get(i).get("DATA"));
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             long startMillis = cal.getTimeInMillis();
@@ -546,8 +546,8 @@ public class DetalheFeriasActivity extends AppCompatActivity {
             // The end is the departure date plus DIAS days. For example, departure on day 10 with
             // DIAS "15" ends on day 25. DIAS must be a decimal integer string, or Integer.parseInt
             // throws NumberFormatException.
-            date = DatesUtil.addDays(DatesUtil.parseddMMyyyy(myArray.get(i).get("DATA")),
-                                     Integer.parseInt(myArray.get(i).get("DIAS")));
+            date = DatesUtil.addDays(DatesUtil.parseddMMyyyy(periodosAgenda.get(i).get("DATA")),
+                                     Integer.parseInt(periodosAgenda.get(i).get("DIAS")));
 
             cal = Calendar.getInstance();
             cal.setTime(date);
@@ -621,7 +621,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
                 }
 
                 if (perms.get(WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
-                    writeCalendarEvent(myArray);
+                    writeCalendarEvent(periodosAgenda);
                 } else {
                     // After a denial, shouldShowRequestPermissionRationale returns false once the
                     // user has chosen not to be asked again. From then on, only the system

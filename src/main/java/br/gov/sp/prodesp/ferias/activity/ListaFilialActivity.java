@@ -146,11 +146,11 @@ public class ListaFilialActivity extends AppCompatActivity implements AdapterVie
      * shorter than the query are skipped because they cannot contain it.
      */
     private void pesquisarTodos() {
-        int temp = etPesquisar.getText().length();
+        int tamanhoPesquisa = etPesquisar.getText().length();
         //limpa o arraydescricao para colocar os dados novos;
         listFilialDescricao.clear();
         for (int i=0; i<listFilial.size(); i++) {
-            if (temp <= listFilial.get(i).getDescricao().length()){
+            if (tamanhoPesquisa <= listFilial.get(i).getDescricao().length()){
                 if (listFilial.get(i).getDescricao().toUpperCase().contains(etPesquisar.getText().toString().toUpperCase())) {
                     listFilialDescricao.add(listFilial.get(i).getDescricao());
                 }

@@ -59,8 +59,6 @@ public class AnoTask extends AsyncTask<Object, Object, AnoDTO> {
         AnoDTO dto = new AnoDTO();
         try {
             if (verificarConexao()) {
-                List<String> anoList = null;
-
                 // This Gson instance reads only fields marked with @Expose.
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 List<Header> headers = new ArrayList<Header>();
@@ -68,15 +66,14 @@ public class AnoTask extends AsyncTask<Object, Object, AnoDTO> {
 
                 RetornoRequest result = IOUtils.request(Constantes.URL_ANO, "GET", headers, "spservicos", "<PASSWORD>", null, null);
                 if (result != null) {
-                    Type listRespostaFechamento = new TypeToken<List<String>>() {
+                    Type typeAnoList = new TypeToken<List<String>>() {
                     }.getType();
 
                     // Statuses other than 200 and 404 leave the DTO with its default status and
                     // message and no list.
                     switch (result.getStatusCode()) {
                         case HttpURLConnection.HTTP_OK:
-                            anoList = gson.fromJson(result.getResponse(), listRespostaFechamento);
-                            dto.setAnoList(anoList);
+                            dto.setAnoList(gson.fromJson(result.getResponse(), typeAnoList));
                             dto.setStatusCode(result.getStatusCode());
                             dto.setMensagem(result.getMensagem());
                             break;

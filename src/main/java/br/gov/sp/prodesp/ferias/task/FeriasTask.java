@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads vacation data for one employee. params must hold, in order, a String matricula, an Integer
+ * Loads vacation data for one employee. params must hold, in order, a String token, an Integer
  * branch code and a String base year. A wrong type or a short array throws inside the try and the
  * task reports status 99.
  */
@@ -58,7 +58,7 @@ public class FeriasTask extends AsyncTask<Object, Object, FeriasDTO> {
         try {
             if (verificarConexao()) {
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-                String matricula = (String) params[0];
+                String token = (String) params[0];
                 Integer pCod_Filial = (Integer) params[1];
                 String pAnoBase = (String) params[2];
                 List<Header> headers = new ArrayList<>();
@@ -68,7 +68,7 @@ public class FeriasTask extends AsyncTask<Object, Object, FeriasDTO> {
                 // the text "null". A branch code of 7 is appended as "7", directly before
                 // URL_FERIAS_PERIODO.
                 RetornoRequest result = IOUtils.request(Constantes.URL_FERIAS+pCod_Filial+Constantes.URL_FERIAS_PERIODO + pAnoBase, "GET", headers,
-                        "spservicos", "<PASSWORD>", matricula, null);
+                        "spservicos", "<PASSWORD>", token, null);
 
                 if (result != null) {
                     Type typeFerias = new TypeToken<Ferias>(){}.getType();

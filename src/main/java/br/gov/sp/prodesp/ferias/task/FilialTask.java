@@ -56,8 +56,6 @@ public class FilialTask extends AsyncTask<Object, Object, FilialDTO> {
         FilialDTO dto = new FilialDTO();
         try {
             if (verificarConexao()) {
-                List<Filial> filialList = null;
-
                 // This Gson instance reads only Filial fields marked with @Expose.
                 Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
                 List<Header> headers = new ArrayList<Header>();
@@ -65,15 +63,14 @@ public class FilialTask extends AsyncTask<Object, Object, FilialDTO> {
 
                 RetornoRequest result = IOUtils.request(Constantes.URL_FILIAL, "GET", headers, "spservicos", "<PASSWORD>", null, null);
                 if (result != null) {
-                    Type listRespostaFechamento = new TypeToken<List<Filial>>() {
+                    Type typeFilialList = new TypeToken<List<Filial>>() {
                     }.getType();
 
                     // Statuses other than 200 and 404 leave the DTO with its default status and
                     // message and a null list.
                     switch (result.getStatusCode()) {
                         case HttpURLConnection.HTTP_OK:
-                            filialList = gson.fromJson(result.getResponse(), listRespostaFechamento);
-                            dto.setFilial(filialList);
+                            dto.setFilial(gson.fromJson(result.getResponse(), typeFilialList));
                             dto.setStatusCode(result.getStatusCode());
                             dto.setMensagem(result.getMensagem());
                             break;

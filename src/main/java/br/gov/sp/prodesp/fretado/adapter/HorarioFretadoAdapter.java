@@ -27,13 +27,13 @@ public class HorarioFretadoAdapter extends RecyclerView.Adapter<HorarioFretadoAd
     private final int dp4;
     private final FretadoLinha linhaObj;
 
-    public HorarioFretadoAdapter(Context _contextm, List<HorarioFretadoEntity> horarios, FretadoLinha linhaObj) {
+    public HorarioFretadoAdapter(Context context, List<HorarioFretadoEntity> horarios, FretadoLinha linhaObj) {
         mHorarios = horarios;
         this.linhaObj = linhaObj;
         // Pixel sizes are computed once and truncated by the int cast. At density 1.5, 8dp gives
         // 12px and 4dp gives 6px; at 2.625 they give 21px and 10px.
-        dp8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, _contextm.getResources().getDisplayMetrics());
-        dp4 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, _contextm.getResources().getDisplayMetrics());
+        dp8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
+        dp4 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
     }
 
     @Override

@@ -128,8 +128,8 @@ public class ItinerarioFretadoAdapter extends RecyclerView.Adapter<ItinerarioFre
      */
     private List<ViaItinerarioEntity> ordernar(Map<String, ViaItinerarioEntity> map) {
         Map<Integer, ViaItinerarioEntity> treeMap = new TreeMap<>();
-        for (Map.Entry<String, ViaItinerarioEntity> stringVarmapEntry : map.entrySet()) {
-            treeMap.put(new Integer(stringVarmapEntry.getKey()), stringVarmapEntry.getValue());
+        for (Map.Entry<String, ViaItinerarioEntity> entry : map.entrySet()) {
+            treeMap.put(new Integer(entry.getKey()), entry.getValue());
         }
 
         return new ArrayList<>(treeMap.values());
@@ -195,9 +195,9 @@ public class ItinerarioFretadoAdapter extends RecyclerView.Adapter<ItinerarioFre
                 });
 
                 List<TextView> listParadas = new ArrayList<>();
-                for (Map.Entry<String, ParadaItinerarioEntity> aa : sortingList) {
+                for (Map.Entry<String, ParadaItinerarioEntity> entry : sortingList) {
 
-                    String parada = aa.getValue().getDescricaoAbreviada();
+                    String parada = entry.getValue().getDescricaoAbreviada();
 
                     txtTitulo = new TextView(context);
                     // The trailing newline leaves a blank line under each stop.
@@ -207,7 +207,7 @@ public class ItinerarioFretadoAdapter extends RecyclerView.Adapter<ItinerarioFre
                     txtTitulo.setTypeface(null, Typeface.ITALIC);
                     // The tag is the stop entity, so a tap can query its coordinates. A null entry
                     // falls back to the via name.
-                    txtTitulo.setTag(via.getParadas2().get(aa.getKey()));
+                    txtTitulo.setTag(via.getParadas2().get(entry.getKey()));
                     txtTitulo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -246,9 +246,9 @@ public class ItinerarioFretadoAdapter extends RecyclerView.Adapter<ItinerarioFre
                 });
 
                 List<TextView> listParadas = new ArrayList<>();
-                for (Map.Entry<String, String> aa : sortingList) {
+                for (Map.Entry<String, String> entry : sortingList) {
 
-                    String parada = aa.getValue();
+                    String parada = entry.getValue();
 
                     txtTitulo = new TextView(context);
                     txtTitulo.setText("\u25B6 " + parada + "\n");
@@ -257,7 +257,7 @@ public class ItinerarioFretadoAdapter extends RecyclerView.Adapter<ItinerarioFre
                     txtTitulo.setTypeface(null, Typeface.ITALIC);
                     // Here the tag only gates the tap. The map query uses the via name, not the
                     // stop, and a null stop text does nothing.
-                    txtTitulo.setTag(via.getParadas().get(aa.getKey()));
+                    txtTitulo.setTag(via.getParadas().get(entry.getKey()));
                     txtTitulo.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

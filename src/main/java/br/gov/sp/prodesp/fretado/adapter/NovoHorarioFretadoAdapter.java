@@ -27,13 +27,13 @@ public class NovoHorarioFretadoAdapter extends RecyclerView.Adapter<NovoHorarioF
     private final int dp4;
     private final FretadoLinha linhaObj;
 
-    public NovoHorarioFretadoAdapter(Context _contextm, List<HorarioFretadoEntity> horarios, FretadoLinha linhaObj) {
+    public NovoHorarioFretadoAdapter(Context context, List<HorarioFretadoEntity> horarios, FretadoLinha linhaObj) {
         mHorarios = horarios;
         this.linhaObj = linhaObj;
         // Truncated to int once. At density 1.5 this gives 12px and 6px; at 2.625 it gives 21px
         // and 10px.
-        dp8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, _contextm.getResources().getDisplayMetrics());
-        dp4 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, _contextm.getResources().getDisplayMetrics());
+        dp8 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
+        dp4 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics());
     }
 
     @Override

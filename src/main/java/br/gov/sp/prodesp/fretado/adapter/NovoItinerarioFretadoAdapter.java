@@ -148,9 +148,9 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
         /**
          * Fills a row with its street name and rebuilds its list of stops.
          */
-        public void bind(final Context context, final NovoViaItinerarioEntity itinerario) {
+        public void bind(final Context context, final NovoViaItinerarioEntity via) {
 
-            txtEndereco.setText(itinerario.getVia());
+            txtEndereco.setText(via.getVia());
 
             LinearLayout.LayoutParams params =
                     new LinearLayout.LayoutParams(
@@ -162,21 +162,21 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
 
             // A via with no stops in getParadas gets the blank icon, even if getParadas2 has
             // entries.
-            if (itinerario.getParadas() != null && itinerario.getParadas().size() > 0) {
+            if (via.getParadas() != null && via.getParadas().size() > 0) {
 
-                if(itinerario.getParadas2() != null && itinerario.getParadas2().size() > 0) {
+                if(via.getParadas2() != null && via.getParadas2().size() > 0) {
 
                     // Paradas em lista: o clique abre o mapa na coordenada da parada
                     iconeContainer.setVisibility( View.VISIBLE);
                     iconeContainerBlank.setVisibility( View.GONE);
 
-                    final List<ParadaItinerarioEntity> paradas2 = itinerario.getParadas2();
+                    final List<ParadaItinerarioEntity> paradas2 = via.getParadas2();
 
-                    if(paradas2.size() > 0 && itinerario.getVia().equals("19 Ponto 21")){
+                    if(paradas2.size() > 0 && via.getVia().equals("19 Ponto 21")){
                         Log.d("Fail", "");
                     }
 
-                    final List<TextView> teste = new ArrayList<>();
+                    final List<TextView> listParadas = new ArrayList<>();
 
                     // One clickable line per stop, in list order, tagged with its stop.
                     for(final ParadaItinerarioEntity parada : paradas2) {
@@ -202,17 +202,17 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
                                 }
                                 else{
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q="
-                                            + itinerario.getVia() ));
+                                            + via.getVia() ));
                                     context.startActivity(intent);
                                 }
                             }
                         });
 
-                        teste.add(txtTitulo);
+                        listParadas.add(txtTitulo);
 
                     }
-                    for (int i =0; i < teste.size(); i++) {
-                        llParadas.addView(teste.get(i));
+                    for (int i =0; i < listParadas.size(); i++) {
+                        llParadas.addView(listParadas.get(i));
                     }
                     llParadas.invalidate();
 
@@ -222,10 +222,10 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
                     iconeContainer.setVisibility( View.VISIBLE);
                     iconeContainerBlank.setVisibility( View.GONE);
 
-                    final Map<String, ParadaItinerarioEntity> paradas = itinerario.getParadas();
+                    final Map<String, ParadaItinerarioEntity> paradas = via.getParadas();
                     final List<Map.Entry<String, ParadaItinerarioEntity>> list = new LinkedList<>(paradas.entrySet());
 
-                    final List<TextView> teste = new ArrayList<>();
+                    final List<TextView> listParadas = new ArrayList<>();
 
                     for(Map.Entry<String, ParadaItinerarioEntity> entry : list) {
 
@@ -238,24 +238,24 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
 
                         // This looks up the same key just read, so the tag is entry.getValue(). A
                         // null value leaves the line not clickable.
-                        txtTitulo.setTag( itinerario.getParadas().get(entry.getKey()));
+                        txtTitulo.setTag( via.getParadas().get(entry.getKey()));
                         txtTitulo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 if (v.getTag() != null) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?q="
-                                            + itinerario.getVia() ));
+                                            + via.getVia() ));
                                     context.startActivity(intent);
                                 }
                             }
                         });
 
-                        teste.add(txtTitulo);
+                        listParadas.add(txtTitulo);
                     }
                     llParadas.removeAllViews();
 
-                    for (int i =0; i < teste.size(); i++) {
-                        llParadas.addView(teste.get(i));
+                    for (int i =0; i < listParadas.size(); i++) {
+                        llParadas.addView(listParadas.get(i));
                     }
                     llParadas.invalidate();
                 }

@@ -33,15 +33,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
 
-        // Only a fragment shown with tag DATE_PICKER_NASCIMENTO notifies the listener, so the tag
+        // Only a fragment shown with tag DATE_PICKER_TAG notifies the listener, so the tag
         // and listener must be set. On API 19 and below it fires only while the view is hidden;
         // above that, only while it is shown.
         if (Build.VERSION.SDK_INT <= 19) {
-            if (!view.isShown() && getTag().equals(DATE_PICKER_NASCIMENTO)) {
+            if (!view.isShown() && getTag().equals(DATE_PICKER_TAG)) {
                 listener.setData(year, month, day,campo);
             }
         } else {
-            if (view.isShown() && getTag().equals(DATE_PICKER_NASCIMENTO)) {
+            if (view.isShown() && getTag().equals(DATE_PICKER_TAG)) {
                 listener.setData(year, month, day,campo);
             }
         }
@@ -59,7 +59,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     /**
      * The tag the fragment must be shown with for onDateSet to reach the listener.
      */
-    public static final String DATE_PICKER_NASCIMENTO = "datePicker";
+    public static final String DATE_PICKER_TAG = "datePicker";
 
     public interface OnDateSetDialogListener {
         /**
