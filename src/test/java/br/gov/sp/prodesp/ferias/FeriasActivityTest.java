@@ -249,7 +249,7 @@ public class FeriasActivityTest {
 
     private static String mensagem() {
         Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d == null || !d.isShowing() ? null : (TextView) d.findViewById(android.R.id.message);
+        TextView t = d == null || !d.isShowing() ? null : d.findViewById(android.R.id.message);
         return t == null ? null : t.getText().toString();
     }
 

@@ -230,7 +230,7 @@ public class FretadoActivityTest {
     }
 
     private static RecyclerView lista(Activity activity, int id) {
-        return layout((RecyclerView) activity.findViewById(id));
+        return layout(activity.findViewById(id));
     }
 
     private static RecyclerView layout(RecyclerView rv) {

@@ -27,9 +27,9 @@ public class DetalheNotificacaoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_detalhe_notificacao);
         setToolbar();
 
-        tvTitulo = (TextView) findViewById(R.id.tvTituloNotificacao);
-        tvData = (TextView) findViewById(R.id.tvDataNotificacao);
-        tvMensagem = (TextView) findViewById(R.id.tvMensagemNotificacao);
+        tvTitulo = findViewById(R.id.tvTituloNotificacao);
+        tvData = findViewById(R.id.tvDataNotificacao);
+        tvMensagem = findViewById(R.id.tvMensagemNotificacao);
 
         Notificacao notificacao = (Notificacao) getIntent().getSerializableExtra(getString(R.string.param_notificacao));
         if (notificacao == null) {
@@ -42,7 +42,7 @@ public class DetalheNotificacaoActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Habilita o botão voltar

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import br.gov.sp.prodesp.R;
@@ -36,7 +35,7 @@ public class HomeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         // Lembrete de avaliacao do auditorio: agora e uma vez por dia, com o mesmo PendingIntent do adiar
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -51,7 +50,7 @@ public class HomeActivity extends AppCompatActivity {
                 new Aplicativo("Fretado", "Linhas e itinerários", R.drawable.fretado_grandino, R.drawable.bg_linear),
                 new Aplicativo("Notificações", "Mensagens recebidas", R.drawable.background_ponto_notificacoes, R.drawable.bg_linear));
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        final RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(new HomeOpcoesAdapter(this, aplicativos));
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {

@@ -38,10 +38,10 @@ public class LoginActivity extends AppCompatActivity implements FingerprintView 
         setContentView(R.layout.activity_login);
         userUtil = new UserUtil(this);
 
-        edtMatricula = (EditText) findViewById(R.id.edtMatricula);
-        edtSenha = (EditText) findViewById(R.id.edtSenha);
-        llLogin = (LinearLayout) findViewById(R.id.llLogin);
-        tvBiometria = (TextView) findViewById(R.id.tvBiometria);
+        edtMatricula = findViewById(R.id.edtMatricula);
+        edtSenha = findViewById(R.id.edtSenha);
+        llLogin = findViewById(R.id.llLogin);
+        tvBiometria = findViewById(R.id.tvBiometria);
 
         findViewById(R.id.btnEntrar).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -50,9 +50,9 @@ public class NotificacoesActivity extends AppCompatActivity  implements SwipeRef
         setToolbar();
         userUtil = new UserUtil(NotificacoesActivity.this);
 
-        lv_notificacoes = (ListView) findViewById(R.id.lv_notificacoes);
-        llAviso = (LinearLayout) findViewById(R.id.llAviso);
-        swipeRefreshMinhasMensagens = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshMinhasMensagens);
+        lv_notificacoes = findViewById(R.id.lv_notificacoes);
+        llAviso = findViewById(R.id.llAviso);
+        swipeRefreshMinhasMensagens = findViewById(R.id.swipeRefreshMinhasMensagens);
         swipeRefreshMinhasMensagens.setOnRefreshListener(this);
         lv_notificacoes.setOnItemClickListener(this);
         lv_notificacoes.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -78,7 +78,7 @@ public class NotificacoesActivity extends AppCompatActivity  implements SwipeRef
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Habilita o botão voltar

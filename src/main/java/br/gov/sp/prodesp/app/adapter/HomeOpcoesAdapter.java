@@ -35,11 +35,11 @@ public class HomeOpcoesAdapter extends RecyclerView.Adapter<HomeOpcoesAdapter.My
 
         MyViewHolder(View view) {
             super(view);
-            ivBackground = (ImageView) view.findViewById(R.id.ivBackground);
-            title = (TextView) view.findViewById(R.id.title);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            rlCard = (RelativeLayout) view.findViewById(R.id.rlCard);
-            subTitle = (TextView)view.findViewById(R.id.subTitle);
+            ivBackground = view.findViewById(R.id.ivBackground);
+            title = view.findViewById(R.id.title);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            rlCard = view.findViewById(R.id.rlCard);
+            subTitle = view.findViewById(R.id.subTitle);
 
         }
     }

@@ -78,9 +78,9 @@ public class NotificacaoAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.activity_notificacao_adapter, null);
             holder = new ViewHolder();
-            holder.tvTitulo = (TextView) convertView.findViewById(R.id.tv_Titulo);
-            holder.tvSubTitulo = (TextView) convertView.findViewById(R.id.tv_SubTitulo);
-            holder.btnDelete = (ImageView) convertView.findViewById(R.id.imgDelete);
+            holder.tvTitulo = convertView.findViewById(R.id.tv_Titulo);
+            holder.tvSubTitulo = convertView.findViewById(R.id.tv_SubTitulo);
+            holder.btnDelete = convertView.findViewById(R.id.imgDelete);
 
             convertView.setTag(holder);
         } else {

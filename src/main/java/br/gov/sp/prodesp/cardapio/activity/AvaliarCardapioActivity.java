@@ -59,23 +59,23 @@ public class AvaliarCardapioActivity extends AppCompatActivity implements View.O
     }
 
     private void inflateView() {
-        this.btnAtendimento = (AppCompatButton) findViewById(R.id.btnAtendimento);
-        this.btnPrincipal = (AppCompatButton) findViewById(R.id.btnPrincipal);
-        this.btnOpcao = (AppCompatButton) findViewById(R.id.btnOpcao);
-        this.btnAcompanhamento = (AppCompatButton) findViewById(R.id.btnAcompanhamento);
-        this.btnGuarnicao = (AppCompatButton) findViewById(R.id.btnGuarnicao);
-        this.btnSalada = (AppCompatButton) findViewById(R.id.btnSalada);
-        this.btnSobremesa = (AppCompatButton) findViewById(R.id.btnSobremesa);
-        this.btnValor = (AppCompatButton) findViewById(R.id.btnValor);
-        this.tvComentario = (AppCompatTextView) findViewById(R.id.tvComentario);
-        AppCompatButton btnAvaliar = (AppCompatButton) findViewById(R.id.btnAvaliar);
-        this.edtComentario = (AppCompatEditText) findViewById(R.id.edtComentario);
-        AppCompatTextView tvAvaliacaoDescricao = (AppCompatTextView) findViewById(R.id.tvAvaliacaoDescricao);
-        AppCompatTextView tvData = (AppCompatTextView) findViewById(R.id.tvData);
-        AppCompatTextView tvClassificacaoDescricao = (AppCompatTextView) findViewById(R.id.tvClassificacaoDescricao);
-        AppCompatTextView tvItensDescricao = (AppCompatTextView) findViewById(R.id.tvItensDescricao);
-        AppCompatTextView tvComentarioDescricao = (AppCompatTextView) findViewById(R.id.tvComentarioDescricao);
-        this.ratingBar = (RatingBar) findViewById(R.id.ratingBar);
+        this.btnAtendimento = findViewById(R.id.btnAtendimento);
+        this.btnPrincipal = findViewById(R.id.btnPrincipal);
+        this.btnOpcao = findViewById(R.id.btnOpcao);
+        this.btnAcompanhamento = findViewById(R.id.btnAcompanhamento);
+        this.btnGuarnicao = findViewById(R.id.btnGuarnicao);
+        this.btnSalada = findViewById(R.id.btnSalada);
+        this.btnSobremesa = findViewById(R.id.btnSobremesa);
+        this.btnValor = findViewById(R.id.btnValor);
+        this.tvComentario = findViewById(R.id.tvComentario);
+        AppCompatButton btnAvaliar = findViewById(R.id.btnAvaliar);
+        this.edtComentario = findViewById(R.id.edtComentario);
+        AppCompatTextView tvAvaliacaoDescricao = findViewById(R.id.tvAvaliacaoDescricao);
+        AppCompatTextView tvData = findViewById(R.id.tvData);
+        AppCompatTextView tvClassificacaoDescricao = findViewById(R.id.tvClassificacaoDescricao);
+        AppCompatTextView tvItensDescricao = findViewById(R.id.tvItensDescricao);
+        AppCompatTextView tvComentarioDescricao = findViewById(R.id.tvComentarioDescricao);
+        this.ratingBar = findViewById(R.id.ratingBar);
 
         // Slides the rating bar 100 px right and down over 250 ms. Because fillAfter is not set,
         // the bar snaps back to its layout position when the animation ends.
@@ -131,7 +131,7 @@ public class AvaliarCardapioActivity extends AppCompatActivity implements View.O
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // setSupportActionBar has just installed the toolbar, so this call assumes R.id.toolbar
         // exists in the layout.

@@ -22,9 +22,9 @@ public class FinalizarAvaliacaoCartapioActivity extends AppCompatActivity {
     }
 
     private void inflateView() {
-        TextView txtTituloSucesso = (TextView) findViewById(R.id.txtTituloSucesso);
-        TextView tvMensagem = (TextView) findViewById(R.id.tv_Mensagem);
-        Button btnOk = (Button) findViewById(R.id.btnOk);
+        TextView txtTituloSucesso = findViewById(R.id.txtTituloSucesso);
+        TextView tvMensagem = findViewById(R.id.tv_Mensagem);
+        Button btnOk = findViewById(R.id.btnOk);
         txtTituloSucesso.setTypeface(Fontes.centuryGothicRegular(this));
         tvMensagem.setTypeface(Fontes.centuryGothicRegular(this));
         btnOk.setTypeface(Fontes.centuryGothicBold(this));

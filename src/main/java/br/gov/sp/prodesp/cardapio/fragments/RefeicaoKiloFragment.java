@@ -63,7 +63,7 @@ public class RefeicaoKiloFragment extends Fragment implements DatePickerFragment
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_refeicao_kilo, container, false);
-        final TextView text = (TextView) view.findViewById(R.id.tvEmBreve);
+        final TextView text = view.findViewById(R.id.tvEmBreve);
         text.setTypeface(Fontes.centuryGothicRegular(getActivity()));
         return view;
     }

@@ -107,32 +107,32 @@ public class RefeicaoPadraoFragment extends Fragment implements OnListener<Carda
     }
 
     private void inflateView(final View view) {
-        txtCardapioData = (TextView) view.findViewById(R.id.tvCardapioData);
+        txtCardapioData = view.findViewById(R.id.tvCardapioData);
         txtCardapioData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 carregaDatePicker();
             }
         });
-        txtVerduras = (TextView) view.findViewById(R.id.txtVerduras);
-        txtSalElaborada = (TextView) view.findViewById(R.id.txtSalElaborada);
-        txtMolho = (TextView) view.findViewById(R.id.txtMolho);
-        txtGuarnicao = (TextView) view.findViewById(R.id.txtGuarnicao);
-        txtGelatina = (TextView) view.findViewById(R.id.txtGelatina);
-        txtDoces = (TextView) view.findViewById(R.id.txtDoces);
-        txtOpcao = (TextView) view.findViewById(R.id.txtOpcao);
-        txtPrincipal = (TextView) view.findViewById(R.id.txtPrincipal);
-        txtFrutas = (TextView) view.findViewById(R.id.txtFrutas);
-        txtSopa = (TextView) view.findViewById(R.id.txtSopa);
-        txtAcompanhamento = (TextView) view.findViewById(R.id.txtAcompanhamento);
-        final ImageView calendario = (ImageView) view.findViewById(R.id.imgCalendario);
+        txtVerduras = view.findViewById(R.id.txtVerduras);
+        txtSalElaborada = view.findViewById(R.id.txtSalElaborada);
+        txtMolho = view.findViewById(R.id.txtMolho);
+        txtGuarnicao = view.findViewById(R.id.txtGuarnicao);
+        txtGelatina = view.findViewById(R.id.txtGelatina);
+        txtDoces = view.findViewById(R.id.txtDoces);
+        txtOpcao = view.findViewById(R.id.txtOpcao);
+        txtPrincipal = view.findViewById(R.id.txtPrincipal);
+        txtFrutas = view.findViewById(R.id.txtFrutas);
+        txtSopa = view.findViewById(R.id.txtSopa);
+        txtAcompanhamento = view.findViewById(R.id.txtAcompanhamento);
+        final ImageView calendario = view.findViewById(R.id.imgCalendario);
         calendario.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 carregaDatePicker();
             }
         });
-        fabLike = (FloatingActionButton) view.findViewById(R.id.fab);
+        fabLike = view.findViewById(R.id.fab);
         fabLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -146,23 +146,23 @@ public class RefeicaoPadraoFragment extends Fragment implements OnListener<Carda
                 startActivityForResult(intent, REQUEST_AVALIAR);
             }
         });
-        tvAvaliacao = (TextView) view.findViewById(R.id.tvAvaliacao);
-        tvNota = (TextView) view.findViewById(R.id.tvNota);
-        imgNota = (ImageView) view.findViewById(R.id.imgNota);
+        tvAvaliacao = view.findViewById(R.id.tvAvaliacao);
+        tvNota = view.findViewById(R.id.tvNota);
+        imgNota = view.findViewById(R.id.imgNota);
 
-        final TextView tvCardapioData = (TextView) view.findViewById(R.id.tvCardapioDataDescricao);
-        final TextView tvPrincipal = (TextView) view.findViewById(R.id.tvPrincipalDescricao);
-        final TextView tvOpcao = (TextView) view.findViewById(R.id.tvOpcaoDescricao);
-        final TextView tvVerdura = (TextView) view.findViewById(R.id.tvVerduraDescricao);
-        final TextView tvSaladaElaborada = (TextView) view.findViewById(R.id.tvSalElaboradaDescricao);
-        final TextView tvMolho = (TextView) view.findViewById(R.id.tvMolhoDescricao);
-        final TextView tvGuarnicao = (TextView) view.findViewById(R.id.tvGuarnicaoDescricao);
-        final TextView tvGelatina = (TextView) view.findViewById(R.id.tvGelatinaDescricao);
-        final TextView tvDoce = (TextView) view.findViewById(R.id.tvDoceDescricao);
-        final TextView tvFruta = (TextView) view.findViewById(R.id.tvFrutaDescricao);
-        final TextView tvSopa = (TextView) view.findViewById(R.id.tvSopaDescricao);
-        final TextView tvAcompanhamento = (TextView) view.findViewById(R.id.tvAcompanhamentoDescricao);
-        tvDescAvaliar = (TextView) view.findViewById(R.id.tv_Desc_Avaliar);
+        final TextView tvCardapioData = view.findViewById(R.id.tvCardapioDataDescricao);
+        final TextView tvPrincipal = view.findViewById(R.id.tvPrincipalDescricao);
+        final TextView tvOpcao = view.findViewById(R.id.tvOpcaoDescricao);
+        final TextView tvVerdura = view.findViewById(R.id.tvVerduraDescricao);
+        final TextView tvSaladaElaborada = view.findViewById(R.id.tvSalElaboradaDescricao);
+        final TextView tvMolho = view.findViewById(R.id.tvMolhoDescricao);
+        final TextView tvGuarnicao = view.findViewById(R.id.tvGuarnicaoDescricao);
+        final TextView tvGelatina = view.findViewById(R.id.tvGelatinaDescricao);
+        final TextView tvDoce = view.findViewById(R.id.tvDoceDescricao);
+        final TextView tvFruta = view.findViewById(R.id.tvFrutaDescricao);
+        final TextView tvSopa = view.findViewById(R.id.tvSopaDescricao);
+        final TextView tvAcompanhamento = view.findViewById(R.id.tvAcompanhamentoDescricao);
+        tvDescAvaliar = view.findViewById(R.id.tv_Desc_Avaliar);
 
         tvAvaliacao.setTypeface(Fontes.centuryGothicRegular(getActivity()));
         txtCardapioData.setTypeface(Fontes.centuryGothicRegular(getActivity()));

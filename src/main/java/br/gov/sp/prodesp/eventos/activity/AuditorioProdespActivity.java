@@ -51,7 +51,7 @@ public class AuditorioProdespActivity extends BaseActivity {
 
     private void setToolbar() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -120,10 +120,10 @@ public class AuditorioProdespActivity extends BaseActivity {
 
     public void onTaskComplete(List<Object> objectList) {
 
-        TextView vaziotextView = ((TextView) findViewById(R.id.empty));
+        TextView vaziotextView = findViewById(R.id.empty);
         if (objectList != null && objectList.size() > 0) {
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.auditorioRecyclerView);
+            RecyclerView recyclerView = findViewById(R.id.auditorioRecyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(new AuditorioAdapter(objectList, getOnClickListener()));
             vaziotextView.setVisibility(View.GONE);

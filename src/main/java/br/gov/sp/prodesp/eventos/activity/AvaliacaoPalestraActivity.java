@@ -59,13 +59,13 @@ public class AvaliacaoPalestraActivity extends BaseActivity {
             }
         });
 
-        etNotaOrganizacao = ((EditText) findViewById(R.id.etNotaOrganizacao));
-        etNotaMaterialDidatico = ((EditText) findViewById(R.id.etNotaMaterialDidatico));
-        etNotaAtendimentoExpectativas = ((EditText) findViewById(R.id.etNotaAtendimentoExpectativas));
-        etNotaAplicabilidadeConteudo = ((EditText) findViewById(R.id.etNotaAplicabilidadeConteudo));
-        etNotaConteudo = ((EditText) findViewById(R.id.etNotaConteudo));
-        etNotaPalestrante = ((EditText) findViewById(R.id.etNotaPalestrante));
-        etComentarios = ((EditText) findViewById(R.id.etComentarios));
+        etNotaOrganizacao = findViewById(R.id.etNotaOrganizacao);
+        etNotaMaterialDidatico = findViewById(R.id.etNotaMaterialDidatico);
+        etNotaAtendimentoExpectativas = findViewById(R.id.etNotaAtendimentoExpectativas);
+        etNotaAplicabilidadeConteudo = findViewById(R.id.etNotaAplicabilidadeConteudo);
+        etNotaConteudo = findViewById(R.id.etNotaConteudo);
+        etNotaPalestrante = findViewById(R.id.etNotaPalestrante);
+        etComentarios = findViewById(R.id.etComentarios);
     }
 
     private void autenticarFirebase() {

@@ -53,7 +53,7 @@ public class AvaliarEventoActivity extends AppCompatActivity {
      * android.R.id.home.
      */
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.ic_close);
@@ -78,10 +78,10 @@ public class AvaliarEventoActivity extends AppCompatActivity {
 
     private void inflateView() {
         //AppCompatTextView
-        AppCompatTextView tvPalestra = (AppCompatTextView) findViewById(R.id.tvPalestra);
-        AppCompatTextView tvHorario = (AppCompatTextView) findViewById(R.id.tvHorario);
-        AppCompatTextView tvLocal = (AppCompatTextView) findViewById(R.id.tvLocal);
-        AppCompatTextView tvPalestrante = (AppCompatTextView) findViewById(R.id.tvPalestrante);
+        AppCompatTextView tvPalestra = findViewById(R.id.tvPalestra);
+        AppCompatTextView tvHorario = findViewById(R.id.tvHorario);
+        AppCompatTextView tvLocal = findViewById(R.id.tvLocal);
+        AppCompatTextView tvPalestrante = findViewById(R.id.tvPalestrante);
 
         tvPalestra.setTypeface(Fontes.centuryGothicRegular(this));
         tvHorario.setTypeface(Fontes.centuryGothicRegular(this));
@@ -89,20 +89,20 @@ public class AvaliarEventoActivity extends AppCompatActivity {
         tvPalestrante.setTypeface(Fontes.centuryGothicRegular(this));
 
         //AppCompatSpinner
-        spnExpectativas = (AppCompatSpinner) findViewById(R.id.spnExpectativas);
-        spnReunicao = (AppCompatSpinner) findViewById(R.id.spnReunicao);
-        spnAbordado = (AppCompatSpinner) findViewById(R.id.spnAbordado);
-        spnAtividades = (AppCompatSpinner) findViewById(R.id.spnAtividades);
-        spnOrganizacao = (AppCompatSpinner) findViewById(R.id.spnOrganizacao);
+        spnExpectativas = findViewById(R.id.spnExpectativas);
+        spnReunicao = findViewById(R.id.spnReunicao);
+        spnAbordado = findViewById(R.id.spnAbordado);
+        spnAtividades = findViewById(R.id.spnAtividades);
+        spnOrganizacao = findViewById(R.id.spnOrganizacao);
 
         //AppCompatTextView
-        tvComentario = (AppCompatTextView) findViewById(R.id.tvComentario);
+        tvComentario = findViewById(R.id.tvComentario);
 
         //AppCompatEditText
-        AppCompatEditText edtComentario = (AppCompatEditText) findViewById(R.id.edtComentario);
+        AppCompatEditText edtComentario = findViewById(R.id.edtComentario);
 
         //AppCompatButton
-        AppCompatButton btnAvaliar = (AppCompatButton) findViewById(R.id.btnAvaliar);
+        AppCompatButton btnAvaliar = findViewById(R.id.btnAvaliar);
         btnAvaliar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,7 +25,7 @@ public class DetalheAuditorioProdespActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalhe_auditorio_prodesp);
 
-        TextView tvEmpty = (TextView)findViewById(R.id.empty);
+        TextView tvEmpty = findViewById(R.id.empty);
 
         Bundle bundle = this.getIntent().getExtras();
         // The caller must put a PalestraEntity parcelable in the intent extras under the key
@@ -38,7 +38,7 @@ public class DetalheAuditorioProdespActivity extends AppCompatActivity {
          // The RecyclerView gets its layout manager and adapter only when there is at least one
          // speaker. A null or empty list shows the empty label instead.
          if(listaPalestrante != null && listaPalestrante.size()>0 ){
-             RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+             RecyclerView recyclerView = findViewById(R.id.recyclerView);
              recyclerView.setLayoutManager(new LinearLayoutManager(this));
              PalestranteAdapter adapter = new PalestranteAdapter(R.layout.row_palestrante_palestra,listaPalestrante );
              recyclerView.setAdapter(adapter);
@@ -63,11 +63,11 @@ public class DetalheAuditorioProdespActivity extends AppCompatActivity {
         String descricao = palestraEntity.getDescricao();
         String publicoAlvo = palestraEntity.getPublicoAlvo();
 
-        TextView txtData = (TextView)findViewById(R.id.txtData);
-        TextView txtHora = (TextView)findViewById(R.id.txtHora);
-        TextView txttitulo = (TextView)findViewById(R.id.txtTitulo);
-        TextView txtDescricao = (TextView)findViewById(R.id.txtDescricao);
-        TextView txtPublicoAlvo = (TextView)findViewById(R.id.txtPublicoAlvo);
+        TextView txtData = findViewById(R.id.txtData);
+        TextView txtHora = findViewById(R.id.txtHora);
+        TextView txttitulo = findViewById(R.id.txtTitulo);
+        TextView txtDescricao = findViewById(R.id.txtDescricao);
+        TextView txtPublicoAlvo = findViewById(R.id.txtPublicoAlvo);
 
         txtData.setText(data);
         txtHora.setText(hora);

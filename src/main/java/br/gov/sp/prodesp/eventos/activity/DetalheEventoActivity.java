@@ -64,15 +64,15 @@ public class DetalheEventoActivity extends AppCompatActivity {
     private void inflateView() {
 
         //LinearLayout
-        llButton = (LinearLayout) findViewById(R.id.llFazerInscricao);
+        llButton = findViewById(R.id.llFazerInscricao);
         llButton.setVisibility(View.VISIBLE);
-        llBotoes = (LinearLayout)findViewById(R.id.llBotoes);
+        llBotoes = findViewById(R.id.llBotoes);
 
         carregaFazerInscricao();
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

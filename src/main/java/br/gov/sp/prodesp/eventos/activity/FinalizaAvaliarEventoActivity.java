@@ -25,11 +25,11 @@ public class FinalizaAvaliarEventoActivity extends AppCompatActivity {
 
     private void inflateView() {
         //TextView
-        TextView txtTituloSucesso = (TextView) findViewById(R.id.txtTituloSucesso);
-        TextView tvMensagem = (TextView) findViewById(R.id.tv_Mensagem);
+        TextView txtTituloSucesso = findViewById(R.id.txtTituloSucesso);
+        TextView tvMensagem = findViewById(R.id.tv_Mensagem);
 
         //Button
-        Button btnOk = (Button) findViewById(R.id.btnOk);
+        Button btnOk = findViewById(R.id.btnOk);
 
         txtTituloSucesso.setTypeface(Fontes.centuryGothicRegular(this));
         tvMensagem.setTypeface(Fontes.centuryGothicRegular(this));

@@ -25,10 +25,10 @@ public class FinalizarInscricaoEventosActivity extends AppCompatActivity {
 
     private void inflateView() {
         //TextView
-        TextView txtTituloSucesso = (TextView) findViewById(R.id.txtTituloSucesso);
+        TextView txtTituloSucesso = findViewById(R.id.txtTituloSucesso);
 
         //Button
-        Button btnOk = (Button) findViewById(R.id.btnOk);
+        Button btnOk = findViewById(R.id.btnOk);
 
         txtTituloSucesso.setTypeface(Fontes.centuryGothicRegular(this));
         btnOk.setTypeface(Fontes.centuryGothicBold(this));

@@ -46,10 +46,10 @@ public class AuditorioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            txtData = (TextView) itemView.findViewById(R.id.txtData);
-            txtInicio = (TextView) itemView.findViewById(R.id.txtHoraInicio);
-            txtTermino = (TextView) itemView.findViewById(R.id.txtHoraTermino);
-            txtTitulo = (TextView) itemView.findViewById(R.id.txtTitulo);
+            txtData = itemView.findViewById(R.id.txtData);
+            txtInicio = itemView.findViewById(R.id.txtHoraInicio);
+            txtTermino = itemView.findViewById(R.id.txtHoraTermino);
+            txtTitulo = itemView.findViewById(R.id.txtTitulo);
         }
 
         public void bindViewData(String data){

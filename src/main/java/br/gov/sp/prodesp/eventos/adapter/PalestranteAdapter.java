@@ -31,8 +31,8 @@ public class PalestranteAdapter extends RecyclerView.Adapter<PalestranteAdapter.
         public RecyclerViewHolders(View itemView) {
             super(itemView);
 
-            txtNome = (TextView) itemView.findViewById(R.id.txtNome);
-            txtCurriculo = (TextView) itemView.findViewById(R.id.txtCurriculo);
+            txtNome = itemView.findViewById(R.id.txtNome);
+            txtCurriculo = itemView.findViewById(R.id.txtCurriculo);
 
         }
     }

@@ -47,12 +47,12 @@ public class TodosEventosAdapter extends BaseAdapter {
         if (convertView == null){
             convertView = layoutInflater.inflate(R.layout.activity_todos_eventos_adapter, null);
             holder = new ViewHolder();
-            holder.tvMes = (TextView) convertView.findViewById(R.id.tvMes);
-            holder.tvDia = (TextView) convertView.findViewById(R.id.tvDia);
-            holder.tvPalestra = (TextView) convertView.findViewById(R.id.tvPalestra);
-            holder.tvHorario = (TextView) convertView.findViewById(R.id.tvHorario);
-            holder.tvPalestrante = (TextView) convertView.findViewById(R.id.tvPalestrante);
-            holder.tvLocal = (TextView) convertView.findViewById(R.id.tvLocal);
+            holder.tvMes = convertView.findViewById(R.id.tvMes);
+            holder.tvDia = convertView.findViewById(R.id.tvDia);
+            holder.tvPalestra = convertView.findViewById(R.id.tvPalestra);
+            holder.tvHorario = convertView.findViewById(R.id.tvHorario);
+            holder.tvPalestrante = convertView.findViewById(R.id.tvPalestrante);
+            holder.tvLocal = convertView.findViewById(R.id.tvLocal);
 
             convertView.setTag(holder);
         } else {

@@ -67,7 +67,7 @@ public class MeusEventosFragment extends Fragment {
      * Must run before carrega, which sets the adapter on the ListView found here.
      */
     private void inflateView(View view){
-        lv_meus_eventos = (ListView) view.findViewById(R.id.lv_meus_eventos);
+        lv_meus_eventos = view.findViewById(R.id.lv_meus_eventos);
     }
 
     private void carrega(List<MeusEventos> list){

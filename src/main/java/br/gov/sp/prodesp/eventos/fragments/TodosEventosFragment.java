@@ -70,7 +70,7 @@ public class TodosEventosFragment extends Fragment {
      * lv_todos_eventos.
      */
     private void inflateView(View view){
-        lv_todos_eventos = (ListView) view.findViewById(R.id.lv_todos_eventos);
+        lv_todos_eventos = view.findViewById(R.id.lv_todos_eventos);
 
         lv_todos_eventos.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

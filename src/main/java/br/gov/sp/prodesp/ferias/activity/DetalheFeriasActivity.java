@@ -79,33 +79,33 @@ public class DetalheFeriasActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detalhe_ferias);
 
-        RadioButton rbOne = (RadioButton) findViewById(R.id.one);
-        RadioButton rbTwo = (RadioButton)findViewById(R.id.two);
-        RadioButton rbThree = (RadioButton)findViewById(R.id.three);
+        RadioButton rbOne = findViewById(R.id.one);
+        RadioButton rbTwo = findViewById(R.id.two);
+        RadioButton rbThree = findViewById(R.id.three);
 
-        llConteudo = (LinearLayout) findViewById(R.id.llConteudo);
-        llDados = (LinearLayout) findViewById(R.id.llDados);
+        llConteudo = findViewById(R.id.llConteudo);
+        llDados = findViewById(R.id.llDados);
 
-        tvNome = (TextView) findViewById(R.id.tvNome);
-        tvEntidade = (TextView) findViewById(R.id.tvEntidade);
-        tvReferencia = (TextView) findViewById(R.id.tvReferencia);
-        tvAquisitivo = (TextView) findViewById(R.id.tvAquisitivo);
-        tvMatricula = (TextView) findViewById(R.id.tvMatricula);
-        tvCargo = (TextView) findViewById(R.id.tvCargo);
-        tvFilial = (TextView) findViewById(R.id.tvFilial);
-        tvQtdeFaltas = (TextView) findViewById(R.id.tvQtdeFaltas);
-        tvSaldoDias = (TextView) findViewById(R.id.tvSaldoDias);
-        tvDataLimite = (TextView) findViewById(R.id.tvDataLimite);
+        tvNome = findViewById(R.id.tvNome);
+        tvEntidade = findViewById(R.id.tvEntidade);
+        tvReferencia = findViewById(R.id.tvReferencia);
+        tvAquisitivo = findViewById(R.id.tvAquisitivo);
+        tvMatricula = findViewById(R.id.tvMatricula);
+        tvCargo = findViewById(R.id.tvCargo);
+        tvFilial = findViewById(R.id.tvFilial);
+        tvQtdeFaltas = findViewById(R.id.tvQtdeFaltas);
+        tvSaldoDias = findViewById(R.id.tvSaldoDias);
+        tvDataLimite = findViewById(R.id.tvDataLimite);
 
-        TextView tvReferenciaDescricao = (TextView) findViewById(R.id.tvReferenciaDescricao);
-        TextView tvAquisicaoDescricao = (TextView) findViewById(R.id.tvAquisicaoDescricao);
-        TextView tvMatriculaDescricao = (TextView) findViewById(R.id.tvMatriculaDescricao);
-        TextView tvCargoDescricao = (TextView) findViewById(R.id.tvCargoDescricao);
-        TextView tvEntidadeDescricao = (TextView) findViewById(R.id.tvEntidadeDescricao);
-        TextView tvFilialDescricao = (TextView) findViewById(R.id.tvFilialDescricao);
-        TextView tvQtdeFaltasDescricao = (TextView) findViewById(R.id.tvQtdeFaltasDescricao);
-        TextView tvSaldoDiasDescricao = (TextView) findViewById(R.id.tvSaldoDiasDescricao);
-        TextView tvDataLimiteDescricao = (TextView) findViewById(R.id.tvDataLimiteDescricao);
+        TextView tvReferenciaDescricao = findViewById(R.id.tvReferenciaDescricao);
+        TextView tvAquisicaoDescricao = findViewById(R.id.tvAquisicaoDescricao);
+        TextView tvMatriculaDescricao = findViewById(R.id.tvMatriculaDescricao);
+        TextView tvCargoDescricao = findViewById(R.id.tvCargoDescricao);
+        TextView tvEntidadeDescricao = findViewById(R.id.tvEntidadeDescricao);
+        TextView tvFilialDescricao = findViewById(R.id.tvFilialDescricao);
+        TextView tvQtdeFaltasDescricao = findViewById(R.id.tvQtdeFaltasDescricao);
+        TextView tvSaldoDiasDescricao = findViewById(R.id.tvSaldoDiasDescricao);
+        TextView tvDataLimiteDescricao = findViewById(R.id.tvDataLimiteDescricao);
 
         tvReferenciaDescricao.setTypeface(Fontes.centuryGothicBold(this));
         tvAquisicaoDescricao.setTypeface(Fontes.centuryGothicBold(this));
@@ -197,7 +197,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

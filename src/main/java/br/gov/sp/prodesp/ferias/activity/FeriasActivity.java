@@ -66,14 +66,14 @@ public class FeriasActivity extends AppCompatActivity {
 
 		userUtil = new UserUtil(this);
 
-		tvFilial = (TextView) findViewById(R.id.tvFilial);
-		AppCompatButton btnAvancar = (AppCompatButton) findViewById(R.id.btnAvancar);
-		btnAno1 = (AppCompatButton) findViewById(R.id.btnAno1);
-		btnAno2 = (AppCompatButton) findViewById(R.id.btnAno2);
-		btnAno3 = (AppCompatButton) findViewById(R.id.btnAno3);
-	    AppCompatTextView tvFilialDescricao = (AppCompatTextView) findViewById(R.id.tvFilialdescricao);
-		AppCompatTextView tvAnoDescricao = (AppCompatTextView) findViewById(R.id.tvAnoDescricao);
-		LinearLayout linearLayoutSelecionarFilial = (LinearLayout) findViewById(R.id.linearLayoutSelecionarFilial);
+		tvFilial = findViewById(R.id.tvFilial);
+		AppCompatButton btnAvancar = findViewById(R.id.btnAvancar);
+		btnAno1 = findViewById(R.id.btnAno1);
+		btnAno2 = findViewById(R.id.btnAno2);
+		btnAno3 = findViewById(R.id.btnAno3);
+	    AppCompatTextView tvFilialDescricao = findViewById(R.id.tvFilialdescricao);
+		AppCompatTextView tvAnoDescricao = findViewById(R.id.tvAnoDescricao);
+		LinearLayout linearLayoutSelecionarFilial = findViewById(R.id.linearLayoutSelecionarFilial);
 
 		tvFilialDescricao.setTypeface(Fontes.centuryGothicBold(this));
 		tvAnoDescricao.setTypeface(Fontes.centuryGothicBold(this));
@@ -321,7 +321,7 @@ public class FeriasActivity extends AppCompatActivity {
 	}
 
 	private void setToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		// getSupportActionBar is non-null here because the toolbar was just installed as the

@@ -66,7 +66,7 @@ public class ListaFilialActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
@@ -84,8 +84,8 @@ public class ListaFilialActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void inflateComponents() {
-        lvFilial = (ListView) findViewById(R.id.lv_filial);
-        etPesquisar = (EditText) findViewById(R.id.et_pesquisar);
+        lvFilial = findViewById(R.id.lv_filial);
+        etPesquisar = findViewById(R.id.et_pesquisar);
         lvFilial.setOnItemClickListener(this);
     }
 

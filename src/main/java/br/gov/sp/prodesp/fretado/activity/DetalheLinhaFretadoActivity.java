@@ -69,19 +69,19 @@ public class DetalheLinhaFretadoActivity extends AppCompatActivity {
         // throws.
         bundle = getIntent().getBundleExtra("BUNDLE");
         linha = bundle.getParcelable(LINHA_OBJ);
-        mTxtNome = (TextView) findViewById(R.id.tv_nome_linha);
-        tvEmbarque = (TextView) findViewById(R.id.tv_embarque);
-        mTxtEmpresa = (TextView) findViewById(R.id.tv_nome_empresa);
-        tvTituloEntrada = (TextView) findViewById(R.id.tvTituloEntrada);
-        tvTituloSaida = (TextView) findViewById(R.id.tvTituloSaida);
-        ivFavorito = (ImageView) findViewById(R.id.iv_favorito);
-        tv_ordemFila = (TextView) findViewById(R.id.tv_ordemFila);
-        txtTitulo = (TextView) findViewById(R.id.txtTitulo);
-        txtSubTitulo = (TextView) findViewById(R.id.txtSubTitulo);
+        mTxtNome = findViewById(R.id.tv_nome_linha);
+        tvEmbarque = findViewById(R.id.tv_embarque);
+        mTxtEmpresa = findViewById(R.id.tv_nome_empresa);
+        tvTituloEntrada = findViewById(R.id.tvTituloEntrada);
+        tvTituloSaida = findViewById(R.id.tvTituloSaida);
+        ivFavorito = findViewById(R.id.iv_favorito);
+        tv_ordemFila = findViewById(R.id.tv_ordemFila);
+        txtTitulo = findViewById(R.id.txtTitulo);
+        txtSubTitulo = findViewById(R.id.txtSubTitulo);
 
-        rvHorarios1 = (RecyclerView) findViewById(R.id.rv_horarios_1);
-        rvHorarios2 = (RecyclerView) findViewById(R.id.rv_horarios_2);
-        ll_dots = (LinearLayout)findViewById(R.id.ll_dots);
+        rvHorarios1 = findViewById(R.id.rv_horarios_1);
+        rvHorarios2 = findViewById(R.id.rv_horarios_2);
+        ll_dots = findViewById(R.id.ll_dots);
 
 
         rvHorarios1.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -226,12 +226,12 @@ public class DetalheLinhaFretadoActivity extends AppCompatActivity {
             case 3: nomeEmpresa = "Santo Ignácio"; logo = R.drawable.fretado_sto_ignacio; break;
         }
         mTxtEmpresa.setText(nomeEmpresa);
-        ImageView iv_fretado_onibus = (ImageView)findViewById(R.id.iv_fretado_onibus);
+        ImageView iv_fretado_onibus = findViewById(R.id.iv_fretado_onibus);
         iv_fretado_onibus.setImageResource(logo);
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

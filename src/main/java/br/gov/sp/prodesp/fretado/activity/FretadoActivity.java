@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 
 import br.gov.sp.prodesp.R;
 import br.gov.sp.prodesp.fretado.adapter.LinhaFretadoAdapter;
@@ -34,9 +33,9 @@ public class FretadoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fretado);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        RecyclerView rvLinhas = (RecyclerView) findViewById(R.id.rv_linhas);
+        RecyclerView rvLinhas = findViewById(R.id.rv_linhas);
         rvLinhas.setLayoutManager(new LinearLayoutManager(this));
         adapter = new LinhaFretadoAdapter(linhas, this);
         rvLinhas.setAdapter(adapter);

@@ -53,8 +53,8 @@ public class ItinerarioFretadoActivity extends AppCompatActivity {
 
         setToolbar();
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        rvItinerario = (RecyclerView) findViewById(R.id.rv_itinerario);
+        progressBar = findViewById(R.id.progressBar);
+        rvItinerario = findViewById(R.id.rv_itinerario);
         rvItinerario.setLayoutManager(new LinearLayoutManager(this));
 
         rvItinerario.setAdapter(criaAdapter());
@@ -69,7 +69,7 @@ public class ItinerarioFretadoActivity extends AppCompatActivity {
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

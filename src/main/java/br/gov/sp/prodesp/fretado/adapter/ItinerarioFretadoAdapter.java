@@ -151,15 +151,15 @@ public class ItinerarioFretadoAdapter extends RecyclerView.Adapter<ItinerarioFre
         public LinhaViewHolder(View itemView) {
             super(itemView);
 
-            iconeContainer = (RelativeLayout) itemView.findViewById(R.id.iconeContainer);
-            iconeContainerBlank = (RelativeLayout) itemView.findViewById(R.id.iconeContainerBlank);
+            iconeContainer = itemView.findViewById(R.id.iconeContainer);
+            iconeContainerBlank = itemView.findViewById(R.id.iconeContainerBlank);
 
-            linha = (FrameLayout) itemView.findViewById(R.id.itemLine);
-            txtEndereco = (TextView) itemView.findViewById(R.id.txtEndereco);
-            txtParada = (TextView) itemView.findViewById(R.id.txtParada);
-            txtHorario = (TextView) itemView.findViewById(R.id.txtHorario);
-            bgIcone = (ImageView) itemView.findViewById(R.id.bgIcone);
-            llParadas = (LinearLayout) itemView.findViewById(R.id.llParadas);
+            linha = itemView.findViewById(R.id.itemLine);
+            txtEndereco = itemView.findViewById(R.id.txtEndereco);
+            txtParada = itemView.findViewById(R.id.txtParada);
+            txtHorario = itemView.findViewById(R.id.txtHorario);
+            bgIcone = itemView.findViewById(R.id.bgIcone);
+            llParadas = itemView.findViewById(R.id.llParadas);
         }
 
         public void bind(final Context context, final ViaItinerarioEntity via) {

@@ -75,10 +75,10 @@ public class LinhaFretadoAdapter extends RecyclerView.Adapter<LinhaFretadoAdapte
         private LinhaViewHolder(View itemView) {
             super(itemView);
 
-            txtNome = (TextView) itemView.findViewById(R.id.tv_nome_linha);
-            txtIcone = (TextView) itemView.findViewById(R.id.txtIcone);
-            txtDetalhe = (TextView) itemView.findViewById(R.id.tv_detalhe_linha);
-            imgFavorito = (ImageView) itemView.findViewById(R.id.imgFavorito);
+            txtNome = itemView.findViewById(R.id.tv_nome_linha);
+            txtIcone = itemView.findViewById(R.id.txtIcone);
+            txtDetalhe = itemView.findViewById(R.id.tv_detalhe_linha);
+            imgFavorito = itemView.findViewById(R.id.imgFavorito);
         }
 
         private void bind(final FretadoLinha obj, final Activity activity) {

@@ -65,8 +65,8 @@ public class NovoHorarioFretadoAdapter extends RecyclerView.Adapter<NovoHorarioF
         private HorarioViewHolder(View itemView) {
             super(itemView);
 
-            txtHorario = (TextView) itemView.findViewById(R.id.txtHorario);
-            txtEmbarque = (TextView) itemView.findViewById(R.id.txtEmbarque);
+            txtHorario = itemView.findViewById(R.id.txtHorario);
+            txtEmbarque = itemView.findViewById(R.id.txtEmbarque);
         }
 
         /**
