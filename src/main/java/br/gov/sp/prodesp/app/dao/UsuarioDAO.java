@@ -38,7 +38,7 @@ public class UsuarioDAO {
             values.put(COLS[6], usuario.getMensagemRes().getMensagem());
             values.put(COLS[7], usuario.getAceitaBiometria());
 
-            db.update("USUARIO", values, "matricula = ?", new String[]{usuario.getMatricula().toString()});
+            db.update("USUARIO", values, "matricula = ?", new String[]{usuario.getMatricula()});
 
         }else{
 

@@ -96,7 +96,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
 
             Log.d(TAG, "Init badge");
             NotificacaoDAO notificacaoDAO = new NotificacaoDAO(this);
-            int badge = Integer.valueOf(notificacaoDAO.getListNotificacao(0).size());
+            int badge = notificacaoDAO.getListNotificacao(0).size();
             notificacaoDAO.closeDB();
             IOUtils.setBadge(this, badge);
             Log.d(TAG, "End badge");
@@ -111,8 +111,7 @@ public class FirebaseCloudMessagingService extends FirebaseMessagingService {
 
             // Sent after commit(), which writes synchronously, so the stored count is already in
             // place when the broadcast goes out.
-            Intent intentB = new Intent(getString(R.string.badge_notification_receiver));
-            sendBroadcast(intentB);
+            sendBroadcast(new Intent(getString(R.string.badge_notification_receiver)));
 
 
             Log.d(TAG, "Create notification chanel");

@@ -64,7 +64,7 @@ public class FirebaseDataReceiver extends BroadcastReceiver {
 
             NotificacaoDAO notificacaoDAO = new NotificacaoDAO(context);
             // This is counted after the save above so it can include the new message.
-            int badge = Integer.valueOf(notificacaoDAO.getListNotificacao(0).size());
+            int badge = notificacaoDAO.getListNotificacao(0).size();
             notificacaoDAO.closeDB();
 
             IOUtils.setBadge(context, badge);

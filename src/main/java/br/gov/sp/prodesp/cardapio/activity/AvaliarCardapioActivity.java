@@ -284,10 +284,9 @@ public class AvaliarCardapioActivity extends AppCompatActivity implements View.O
             String mes = data.substring(3, 5);
             String dia = data.substring(0, 2);
 
-            DatabaseReference firebaseDatabase = FirebaseDatabase.getInstance().getReference();
             // There is one node per user per day. A second submission for the same day overwrites
             // comentario and nota, and itens is cleared first so only the items now selected stay.
-            DatabaseReference newItemRef = firebaseDatabase.child("avaliacao_cardapio").child(ano).child(mes).child(dia).child(userUtil.getUserLogado().getMatricula());
+            DatabaseReference newItemRef = FirebaseDatabase.getInstance().getReference().child("avaliacao_cardapio").child(ano).child(mes).child(dia).child(userUtil.getUserLogado().getMatricula());
             // These are independent writes with no completion listener. The screen moves on
             // whether or not they succeed.
             newItemRef.child("comentario").setValue(edtComentario.getText().toString());

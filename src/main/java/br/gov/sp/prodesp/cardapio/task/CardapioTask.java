@@ -92,7 +92,7 @@ public class CardapioTask extends AsyncTask<Object, Object, CardapioDTO> {
                         // message unset by this method.
                         case HttpURLConnection.HTTP_OK:
 
-                            dto.setCardapioEntity((CardapioEntity) gson.fromJson(retornoRequest.getResponse(), type));
+                            dto.setCardapioEntity(gson.fromJson(retornoRequest.getResponse(), type));
                             dto.setStatusCode(retornoRequest.getStatusCode());
                             dto.setMensagem(retornoRequest.getMensagem());
                             break;
@@ -107,7 +107,7 @@ public class CardapioTask extends AsyncTask<Object, Object, CardapioDTO> {
 
                             // A 409 response still carries a menu, so it is parsed the same way as
                             // 200.
-                            dto.setCardapioEntity((CardapioEntity) gson.fromJson(retornoRequest.getResponse(), type));
+                            dto.setCardapioEntity(gson.fromJson(retornoRequest.getResponse(), type));
                             dto.setStatusCode(retornoRequest.getStatusCode());
                             dto.setMensagem(retornoRequest.getMensagem());
                             break;

@@ -58,7 +58,6 @@ public class DetalheAuditorioProdespActivity extends AppCompatActivity {
     public void setDadosView(PalestraEntity palestraEntity){
         String data = DatesUtil.formatyyyyMMddToddMMyyyy(palestraEntity.getData());
         String hora = palestraEntity.getHoraInicio();
-        palestraEntity.getHoraTermino();
         String titulo = palestraEntity.getTitulo();
         String descricao = palestraEntity.getDescricao();
         String publicoAlvo = palestraEntity.getPublicoAlvo();

@@ -251,8 +251,7 @@ public class DetalheEventoActivity extends AppCompatActivity {
         btnDinamico.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout ll = (LinearLayout)v;
-                ll.setVisibility(View.GONE);
+                v.setVisibility(View.GONE);
                 carregaAvaliacao();
             }
         });

@@ -90,13 +90,11 @@ public class AuditorioNotificationService extends IntentService {
                     String d = child.getKey();
                     // Each day's value is a list of maps, one per talk.
                     List<HashMap<String, Object>> lstData = (List<HashMap<String, Object>>) child.getValue();
-                    String json;
 
                     for (HashMap<String, Object> o : lstData) {
                         // Round-tripping through JSON turns a generic map into PalestraEntity.
                         Gson gson = new Gson();
-                        json = gson.toJson(o);
-                        PalestraEntity p = gson.fromJson(json, PalestraEntity.class);
+                        PalestraEntity p = gson.fromJson(gson.toJson(o), PalestraEntity.class);
                         // The day is not stored in the talk map; it comes from the child key.
                         p.setData(d);
                         palestras.add(p);

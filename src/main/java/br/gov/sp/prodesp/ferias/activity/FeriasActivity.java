@@ -520,11 +520,11 @@ public class FeriasActivity extends AppCompatActivity {
 
 				// The saved filial is used only when both the user node and its filial node exist.
 				if ((snapshot.child(userUtil.getUserLogado().getMatricula()).getValue()!= null) && (snapshot.child(userUtil.getUserLogado().getMatricula()).child("dados_profissionais").child("filial").getValue()!= null)){
-					int id = snapshot.child(userUtil.getUserLogado().getMatricula()).child("dados_profissionais").child("filial").child("id").getValue(int.class).intValue();
+					int id = snapshot.child(userUtil.getUserLogado().getMatricula()).child("dados_profissionais").child("filial").child("id").getValue(int.class);
 					// The id is matched against the downloaded filiais; if none carries it, the
 					// field stays as it was.
 					for (int i = 0; i < listFilial.size(); i++) {
-						if (listFilial.get(i).getId().intValue() == id) {
+						if (listFilial.get(i).getId() == id) {
 							tvFilial.setText(listFilial.get(i).getDescricao());
 						}
 					}
@@ -564,10 +564,10 @@ public class FeriasActivity extends AppCompatActivity {
 			@Override
 			public void onDataChange(DataSnapshot dataSnapshot) {
 
-				int id = dataSnapshot.child(userUtil.getUserLogado().getMatricula()).child("dados_profissionais").child("filial").child("id").getValue(int.class).intValue();
-				if(dataSnapshot.child(userUtil.getUserLogado().getMatricula()).getValue(int.class).intValue() > 0){
+				int id = dataSnapshot.child(userUtil.getUserLogado().getMatricula()).child("dados_profissionais").child("filial").child("id").getValue(int.class);
+				if(dataSnapshot.child(userUtil.getUserLogado().getMatricula()).getValue(int.class) > 0){
 					for (int i=0; i<listFilial.size(); i++) {
-						if(listFilial.get(i).getId().intValue() == id){
+						if(listFilial.get(i).getId() == id){
 							tvFilial.setText( listFilial.get(i).getDescricao());	
 						}
 					}

@@ -74,7 +74,7 @@ public class FretadoActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 156 && data != null) {
-            adapter.updateItem((FretadoLinha) data.getParcelableExtra(DetalheLinhaFretadoActivity.LINHA_OBJ));
+            adapter.updateItem(data.getParcelableExtra(DetalheLinhaFretadoActivity.LINHA_OBJ));
         }
     }
 }

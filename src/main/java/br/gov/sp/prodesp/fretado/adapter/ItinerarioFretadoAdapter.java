@@ -278,8 +278,6 @@ public class ItinerarioFretadoAdapter extends RecyclerView.Adapter<ItinerarioFre
                 llParadas.invalidate();
             }
 
-            txtEndereco.getText().toString();
-
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

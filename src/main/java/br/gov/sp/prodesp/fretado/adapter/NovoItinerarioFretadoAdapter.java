@@ -184,7 +184,7 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
                         String paradaTitulo = parada.getDescricaoAbreviada();
 
                         txtTitulo = new TextView(context);
-                        txtTitulo.setText(String.valueOf("▷ " + paradaTitulo + "\n"));
+                        txtTitulo.setText("▷ " + paradaTitulo + "\n");
                         txtTitulo.setTextSize(16);
                         txtTitulo.setLayoutParams(params);
 
@@ -232,7 +232,7 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
                         String paradaTitulo = entry.getValue().getDescricaoCompleta();
 
                         txtTitulo = new TextView(context);
-                        txtTitulo.setText(String.valueOf("▷ " + paradaTitulo + "\n"));
+                        txtTitulo.setText("▷ " + paradaTitulo + "\n");
                         txtTitulo.setTextSize(16);
                         txtTitulo.setLayoutParams(params);
 

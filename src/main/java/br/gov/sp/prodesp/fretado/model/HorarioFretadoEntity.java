@@ -57,7 +57,7 @@ public class HorarioFretadoEntity implements Parcelable {
     public static final Creator<HorarioFretadoEntity> CREATOR = new Creator<HorarioFretadoEntity>() {
         @Override
         public HorarioFretadoEntity createFromParcel(Parcel in) {
-            return new HorarioFretadoEntity((in));
+            return new HorarioFretadoEntity(in);
         }
 
         @Override

@@ -135,8 +135,7 @@ public final class IOUtils {
 	 */
 	public static String buildBasicAuthorizationString(String username, String password) {
 		String hashInput = username + ":" + password;
-		String hash = "Basic " + new String(Base64.encode(hashInput.getBytes(), Base64.NO_WRAP));
-		return hash;
+		return "Basic " + new String(Base64.encode(hashInput.getBytes(), Base64.NO_WRAP));
 	}
 
 	/**
@@ -208,8 +207,7 @@ public final class IOUtils {
 		for (ResolveInfo resolveInfo : resolveInfos) {
 			String pkgName = resolveInfo.activityInfo.applicationInfo.packageName;
 			if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-				String className = resolveInfo.activityInfo.name;
-				return className;
+				return resolveInfo.activityInfo.name;
 			}
 		}
 		return null;
