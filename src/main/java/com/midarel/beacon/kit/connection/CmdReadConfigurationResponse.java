@@ -271,7 +271,7 @@ public class CmdReadConfigurationResponse extends CmdResponse01 {
     private String convertBytes2URL(byte[] data) {
 
         // Takes every byte after the type byte. A length of 2 yields an empty array.
-        byte[] bytes = new byte[data.length - 2];
+        byte[] bytes = new byte[data.length - BYTES_DATA_START_INDEX];
         System.arraycopy(data, BYTES_DATA_START_INDEX, bytes, 0, bytes.length);
         return MidarelUtils.decodeUrl(bytes);
     }

@@ -19,6 +19,8 @@ import br.gov.sp.prodesp.shared.listener.OnListener;
 import br.gov.sp.prodesp.shared.util.Alert;
 import br.gov.sp.prodesp.shared.util.UserUtil;
 
+import java.net.HttpURLConnection;
+
 /**
  * Tela inicial: login com matricula e senha, ou pela digital quando o usuario salvo aceita biometria.
  */
@@ -82,7 +84,7 @@ public class LoginActivity extends AppCompatActivity implements FingerprintView 
         userUtil.autenticaUsuario(matricula, senha, new OnListener<LoginDTO>() {
             @Override
             public void on(LoginDTO loginDTO) {
-                if (loginDTO.getStatusCode() == 200) {
+                if (loginDTO.getStatusCode() == HttpURLConnection.HTTP_OK) {
                     userUtil.saveUsuarioLogado(loginDTO.getUsuario(), senha);
                     startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                     finish();

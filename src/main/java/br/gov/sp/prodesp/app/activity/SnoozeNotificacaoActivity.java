@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 
 import br.gov.sp.prodesp.eventos.service.AuditorioAlarmReceiver;
+import br.gov.sp.prodesp.shared.Constantes;
 
 /**
  * Shows a dialog that cannot be dismissed by back or outside taps. On Ok it schedules a single
@@ -38,12 +39,12 @@ public class SnoozeNotificacaoActivity extends AppCompatActivity {
 
                         // With request code 0 and no extras, each snooze yields the same
                         // PendingIntent. AlarmManager.set then replaces any pending alarm instead
-                        // of adding one. The delay is 1000 * 60 = 60000 ms on the elapsed clock,
-                        // which counts sleep and wakes the device.
+                        // of adding one. The delay is SNOOZE_DURATION_MILLISECONDS on the elapsed
+                        // clock, which counts sleep and wakes the device.
                         PendingIntent broadcast = PendingIntent.getBroadcast(SnoozeNotificacaoActivity.this, 0, notificationIntent, 0);
 
                         //Define o tempo de clicar em adiar
-                        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 1000 * 60, broadcast);
+                        alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + Constantes.SNOOZE_DURATION_MILLISECONDS, broadcast);
 
                         finish();
                     }

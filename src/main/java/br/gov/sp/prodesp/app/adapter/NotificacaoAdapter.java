@@ -119,7 +119,7 @@ public class NotificacaoAdapter extends BaseAdapter {
 
                                 if (connectionDetector.isConnectingToInternet()) {
 
-                                    if (Build.VERSION.SDK_INT >= 9) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                                         if (mensagem.isEmpty()) {
                                             NotificacaoDAO notificacaoDAO = new NotificacaoDAO(context);
                                             // The database row goes first, then the list entry at

@@ -6,11 +6,13 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import br.gov.sp.prodesp.shared.Constantes;
+
 class DBCore extends SQLiteOpenHelper {
     DBCore(Context context) {
-        super(context, "PROCON_IOT",//Nome do Banco de Dados
+        super(context, Constantes.DATABASE_NAME,//Nome do Banco de Dados
                 null,
-                4);//Versão do Banco de Dados
+                Constantes.DATABASE_VERSION);//Versão do Banco de Dados
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -84,7 +85,7 @@ public class LoginTask extends AsyncTask<Login, Void, LoginDTO> {
 
                 // A 409 is parsed as a user like a 200. Any other status returns the DTO with its
                 // default values, not 99.
-                if (retornoRequest.getStatusCode() == 200 || retornoRequest.getStatusCode() == 409) {
+                if (retornoRequest.getStatusCode() == HttpURLConnection.HTTP_OK || retornoRequest.getStatusCode() == HttpURLConnection.HTTP_CONFLICT) {
 
                     Type type = new TypeToken<Usuario>() {}.getType();
 

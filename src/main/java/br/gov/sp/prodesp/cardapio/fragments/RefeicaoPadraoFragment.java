@@ -30,6 +30,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.net.HttpURLConnection;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -204,11 +205,11 @@ public class RefeicaoPadraoFragment extends Fragment implements OnListener<Carda
             Alert.showSimpleDialog("Não foi possível estabelecer conexão com o Servidor, por favor, tente novamente mais tarde.", getActivity(), Alert.AlertType.INFO);
         } else {
             switch (response.getStatusCode()) {
-                case 200:
+                case HttpURLConnection.HTTP_OK:
                     carregarInformacoes(response);
                     break;
-                case 409:
-                case 404:
+                case HttpURLConnection.HTTP_CONFLICT:
+                case HttpURLConnection.HTTP_NOT_FOUND:
                 case 99:
                     Alert.showSimpleDialog(response.getMensagem(), getActivity(), Alert.AlertType.WARN);
                     break;

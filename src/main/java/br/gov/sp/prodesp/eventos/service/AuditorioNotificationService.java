@@ -11,6 +11,7 @@ import br.gov.sp.prodesp.R;
 import br.gov.sp.prodesp.app.activity.SnoozeNotificacaoActivity;
 import br.gov.sp.prodesp.eventos.activity.AvaliacaoPalestraActivity;
 import br.gov.sp.prodesp.eventos.model.PalestraEntity;
+import br.gov.sp.prodesp.shared.Constantes;
 import br.gov.sp.prodesp.shared.util.DatesUtil;
 
 import com.google.firebase.database.DataSnapshot;
@@ -149,7 +150,7 @@ public class AuditorioNotificationService extends IntentService {
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText("Questionário de avaliação")
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText("Gostaria de responder ao questionário de avaliação do evento '" + palestra.getTitulo() + "'?"))
                 .addAction(R.drawable.ic_status_close, "Dispensar", piDispensar)
                 .addAction(R.drawable.ic_status_snooze, "Adiar", piAdiar)
@@ -168,13 +169,13 @@ public class AuditorioNotificationService extends IntentService {
         );
 
         builder.setContentIntent(mResultIntent);
-        // Id 1 is shared with cancelNotification; each call replaces the previous notification.
-        notificationManager.notify(1, builder.build());
+        // NOTIFICATION_ID is shared with cancelNotification; each call replaces the previous notification.
+        notificationManager.notify(Constantes.NOTIFICATION_ID, builder.build());
     }
 
     private void cancelNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.cancel(1);
+        notificationManager.cancel(Constantes.NOTIFICATION_ID);
     }
 
     private boolean isEventoEmAndamento(PalestraEntity palestra) {

@@ -506,7 +506,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Runtime permissions only exist from API 23. Below that, the manifest permission
                 // is granted at install, so the events are written directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When the permission is missing, a prompt is shown and false is returned. The
                     // events are then written later from onRequestPermissionsResult, not here.
                     if (checkAndRequestPermissions()) {
@@ -557,7 +557,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
             ContentValues values = new ContentValues();
             if (agenda != null) {
                 values.put(CalendarContract.Events.CALENDAR_ID, agenda);
-            } else if (Build.VERSION.SDK_INT >= 23) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 values.put(CalendarContract.Events.CALENDAR_ID, 3); // caso o aparelho seja android 6+
             } else {
                 values.put(CalendarContract.Events.CALENDAR_ID, 1); // versão mais antiga do android
@@ -611,7 +611,7 @@ public class DetalheFeriasActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (requestCode == REQUEST_ID_MULTIPLE_PERMISSIONS) {
             Map<String, Integer> perms = new HashMap<>();
-            perms.put(WRITE_CALENDAR, 0);
+            perms.put(WRITE_CALENDAR, PackageManager.PERMISSION_GRANTED);
 
             // Android delivers empty result arrays when the prompt was dismissed without an
             // answer. In that case nothing is written and no dialog is shown.

@@ -33,6 +33,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import java.io.Serializable;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,7 +214,7 @@ public class FeriasActivity extends AppCompatActivity {
 		});
 
 		// On a launch without extras the saved filial is pre-filled once the filiais arrive
-		// (case 200 of onFilialTaskCompletedListener).
+		// (the HTTP_OK case of onFilialTaskCompletedListener).
 		getFilial(); //faz o download da lista de filiais
 		getAno(); //faz o download da lista de anos disponíveis para ver as férias
 		getParametros(getIntent()); //recebe a filial selecionada/button se foi selecionado
@@ -354,13 +355,13 @@ public class FeriasActivity extends AppCompatActivity {
 				// the warning's listener closes the screen.
 				switch (filialDTO.getStatusCode()) {
 
-				case 200:
+				case HttpURLConnection.HTTP_OK:
 					listFilial = filialDTO.getFilial();
 					if (getIntent().getExtras() == null) {
 						getAutoCompleteFilial();
 					}
 					break;
-				case 404:
+				case HttpURLConnection.HTTP_NOT_FOUND:
 					btnAno1.setVisibility(View.GONE); 
 
 					Alert.showSimpleDialog(filialDTO.getMensagem(), FeriasActivity.this, Alert.AlertType.WARN,listener);  
@@ -400,7 +401,7 @@ public class FeriasActivity extends AppCompatActivity {
 			public void on(AnoDTO anoDTO) {
 				if(anoDTO != null){
 					switch (anoDTO.getStatusCode()) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						// A 200 response must carry at least one year, because index 0 is read
 						// without a size check. Buttons 2 and 3 are shown only when a second or
 						// third year exists.
@@ -417,7 +418,7 @@ public class FeriasActivity extends AppCompatActivity {
 						btnAno3.setText(listAnoDescricao.get(2).toString());}
 
 						break;
-					case 404:
+					case HttpURLConnection.HTTP_NOT_FOUND:
 						btnAno1.setVisibility(View.GONE); 
 						Alert.showSimpleDialog(anoDTO.getMensagem(), FeriasActivity.this, Alert.AlertType.WARN, listener);  
 						break;
@@ -444,7 +445,7 @@ public class FeriasActivity extends AppCompatActivity {
 				if(feriasDTO != null ){
 
 					switch (feriasDTO.getStatusCode()) {
-					case 200:
+					case HttpURLConnection.HTTP_OK:
 						// The filial id is found again by description, not taken from the filial
 						// field. If nothing matches, PARAM_FILIAL is not added.
 						Intent intent = new Intent(FeriasActivity.this, DetalheFeriasActivity.class);
@@ -466,7 +467,7 @@ public class FeriasActivity extends AppCompatActivity {
 						startActivity(intent);
 						break;
 
-					case 409:
+					case HttpURLConnection.HTTP_CONFLICT:
 						// Clearing the filial text makes the Avançar check fail until a filial is
 						// picked again.
 						tvFilial.setText("");

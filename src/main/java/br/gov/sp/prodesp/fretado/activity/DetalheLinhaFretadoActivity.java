@@ -20,6 +20,7 @@ import android.widget.TextView;
 import br.gov.sp.prodesp.R;
 import br.gov.sp.prodesp.fretado.adapter.NovoHorarioFretadoAdapter;
 import br.gov.sp.prodesp.fretado.model.DetalhesLinhaFretadoEntity;
+import br.gov.sp.prodesp.fretado.model.EmpresaFretado;
 import br.gov.sp.prodesp.fretado.model.FretadoLinha;
 import br.gov.sp.prodesp.fretado.model.HorarioFretadoEntity;
 import br.gov.sp.prodesp.shared.util.UserUtil;
@@ -147,11 +148,11 @@ public class DetalheLinhaFretadoActivity extends AppCompatActivity {
         tvEmbarque.setText(mEntity.getEmbarque());
         tv_ordemFila.setText( String.valueOf(mEntity.getPosicao()) + "º");
         bundle.putString("TITLE", mEntity.getNome());
-        // Type 1 fills the first list and type 2 the second. Horarios with any other type appear
+        // ENTRADA fills the first list and SAIDA the second. Horarios with any other type appear
         // in neither. getHorarios() must not be null.
-        List<HorarioFretadoEntity> horarios = groupHorarioByTipo(mEntity.getHorarios().values(), 1);
+        List<HorarioFretadoEntity> horarios = groupHorarioByTipo(mEntity.getHorarios().values(), HorarioFretadoEntity.ENTRADA);
         rvHorarios1.setAdapter(new NovoHorarioFretadoAdapter(this, horarios, linha));
-        List<HorarioFretadoEntity> horariosSaida = groupHorarioByTipo(mEntity.getHorarios().values(), 2);
+        List<HorarioFretadoEntity> horariosSaida = groupHorarioByTipo(mEntity.getHorarios().values(), HorarioFretadoEntity.SAIDA);
         rvHorarios2.setAdapter(new NovoHorarioFretadoAdapter(this, horariosSaida, linha));
         if (horarios.size() == 0) {
             tvTituloEntrada.setVisibility(View.GONE);
@@ -218,12 +219,12 @@ public class DetalheLinhaFretadoActivity extends AppCompatActivity {
     private void setDadosEmpresa() {
         String nomeEmpresa = "";
         int logo = 0;
-        // Codes 1 to 3 map to a company name and logo. Any other code leaves the name empty and
-        // the logo id 0.
+        // The EmpresaFretado codes map to a company name and logo. Any other code leaves the name
+        // empty and the logo id 0.
         switch (mEntity.getEmpresa()) {
-            case 1: nomeEmpresa = "Grandino"; logo = R.drawable.fretado_grandino; break;
-            case 2: nomeEmpresa = "Nova Belga"; logo = R.drawable.fretado_nova_belga; break;
-            case 3: nomeEmpresa = "Santo Ignácio"; logo = R.drawable.fretado_sto_ignacio; break;
+            case EmpresaFretado.GRANDINO: nomeEmpresa = "Grandino"; logo = R.drawable.fretado_grandino; break;
+            case EmpresaFretado.NOVA_BELGA: nomeEmpresa = "Nova Belga"; logo = R.drawable.fretado_nova_belga; break;
+            case EmpresaFretado.SANTO_IGNACIO: nomeEmpresa = "Santo Ignácio"; logo = R.drawable.fretado_sto_ignacio; break;
         }
         mTxtEmpresa.setText(nomeEmpresa);
         ImageView iv_fretado_onibus = findViewById(R.id.iv_fretado_onibus);

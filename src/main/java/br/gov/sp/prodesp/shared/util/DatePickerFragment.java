@@ -36,7 +36,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         // Only a fragment shown with tag DATE_PICKER_TAG notifies the listener, so the tag
         // and listener must be set. On API 19 and below it fires only while the view is hidden;
         // above that, only while it is shown.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             if (!view.isShown() && getTag().equals(DATE_PICKER_TAG)) {
                 listener.setData(year, month, day,campo);
             }
