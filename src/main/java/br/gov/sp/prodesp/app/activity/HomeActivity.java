@@ -37,7 +37,7 @@ public class HomeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_home);
         setSupportActionBar(findViewById(R.id.toolbar));
 
-        // Lembrete de avaliacao do auditorio: agora e uma vez por dia, com o mesmo PendingIntent do adiar
+        // Lembrete de avaliacao do auditorio: uma vez por dia, com o mesmo PendingIntent do adiar
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         PendingIntent lembrete = PendingIntent.getBroadcast(this, 0, new Intent(this, AuditorioAlarmReceiver.class), 0);
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_DAY, lembrete);

@@ -30,8 +30,8 @@ public class RefeicaoKiloFragment extends Fragment implements DatePickerFragment
     private static final String TAB_POSITION = "tab_position";
 
     /**
-     * Last accepted date as yyyyMMdd. It stays empty until the user picks a date that is not after
-     * today.
+     * Last accepted date as yyyy-MM-dd. It stays empty until the user picks a date that is not
+     * after today.
      */
     public String dataAtual = "";
 

@@ -124,7 +124,7 @@ public class AvaliarEventoActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The counter is rebuilt from the full text on every change. For example, 42
-                // characters shows "42/500". The 500 appears only in this label.
+                // characters shows "42/500".
                 tvComentario.setText(String.valueOf(s.length()) + "/500");
             }
 

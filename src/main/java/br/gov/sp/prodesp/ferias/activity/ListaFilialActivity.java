@@ -117,8 +117,8 @@ public class ListaFilialActivity extends AppCompatActivity implements AdapterVie
         switch (parent.getId()) {
             case R.id.lv_filial:
                 Intent parametro = new Intent();
-                // Sends the caller's button description back so it can tell which field the choice
-                // belongs to.
+                // Sends the selected year's button text back so the caller can select that year
+                // again.
                 parametro.putExtra("PARAM_BUTTON_DESC", nomeButton);
                 // Once a search has run, positions index the filtered list. Before that they index
                 // listFilial, which carregaLista bound in the same order.

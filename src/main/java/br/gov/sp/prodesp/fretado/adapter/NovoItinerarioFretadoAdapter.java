@@ -236,8 +236,8 @@ public class NovoItinerarioFretadoAdapter extends RecyclerView.Adapter<NovoItine
                         txtTitulo.setTextSize(16);
                         txtTitulo.setLayoutParams(params);
 
-                        // This looks up the same key just read, so the tag is entry.getValue(). A
-                        // null value leaves the line not clickable.
+                        // This looks up the same key just read, so the tag is entry.getValue(). With a
+                        // null value a tap does nothing.
                         txtTitulo.setTag( via.getParadas().get(entry.getKey()));
                         txtTitulo.setOnClickListener(new View.OnClickListener() {
                             @Override
